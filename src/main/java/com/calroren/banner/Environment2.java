@@ -1,0 +1,17 @@
+package com.calroren.banner;
+
+/**
+ * Selects between the live and test environments.
+ */
+public enum Environment2 {
+	
+	/**
+	 * The live environment.
+	 */
+	LIVE,
+	
+	/**
+	 * The testing environment.
+	 */
+	TEST;
+}

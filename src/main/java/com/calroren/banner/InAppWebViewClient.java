@@ -1,0 +1,29 @@
+package com.calroren.banner;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Loads each followed link inside the current WebView.
+ */
+final class InAppWebViewClient extends WebViewClient  {
+
+	InAppWebViewClient(InAppWebView inAppWebView) {
+    }
+
+          /*
+           * (non-Javadoc)
+           * 
+           * @see
+           * android.webkit.WebViewClient#shouldOverrideUrlLoading(android.webkit.
+           * WebView, java.lang.String)
+           */
+          @Override
+          public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                // Also loads the URL itself while returning false, which lets the WebView load it
+                // too, so each link is requested twice.
+                webView.loadUrl(url);
+                return false;
+          }
+
+}

@@ -1,0 +1,4 @@
+package com.selnelia.njl.actv;
+
+public class CommentActivity extends BaseActivity{
+}
