@@ -20,9 +20,7 @@ final class InAppWebViewClient extends WebViewClient  {
            */
           @Override
           public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                // Also loads the URL itself while returning false, which lets the WebView load it
-                // too, so each link is requested twice.
-                webView.loadUrl(url);
+                // Returning false lets the WebView load the link itself, once.
                 return false;
           }
 

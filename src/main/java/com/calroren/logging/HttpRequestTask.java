@@ -24,7 +24,7 @@ public final class HttpRequestTask extends Thread {
     private Handler mHandler = new ResponseHandler(this);
     private Object result = null;
 
-    HttpRequestTask(String url, String body) {
+    public HttpRequestTask(String url, String body) {
         this.url = url;
         this.body = body;
     }

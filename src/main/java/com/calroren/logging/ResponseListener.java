@@ -1,5 +1,5 @@
 package com.calroren.logging;
 
-interface ResponseListener {
+public interface ResponseListener {
     public void onResult(HttpRequestTask task, int statusCode, Object data);
 }

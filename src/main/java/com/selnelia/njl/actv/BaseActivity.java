@@ -128,7 +128,7 @@ public class BaseActivity extends FragmentActivity{
 				|| v.equals(footerbifenTextView)
 				|| v.equals(footerbifenLinearLayout)
 				) {
-			this.setSelect(BaseActivity.this, SearchActivity.class);
+			this.setSelect(BaseActivity.this, BifenActivity.class);
 		} else if (v.equals(footerCollectImageView)
 				|| v.equals(footerCollectTextView)
 				|| v.equals(footerCollectLinearLayout)

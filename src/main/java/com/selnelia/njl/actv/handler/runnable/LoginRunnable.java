@@ -33,8 +33,7 @@ public class LoginRunnable implements Runnable {
 		UserBean bean = BeantUtils.genBean(json);
 		Message msg = handler.obtainMessage();
 		msg.obj = bean;
-		// handleMessage is called directly, so it runs on this worker thread rather than the
-		// handler's looper.
-		handler.handleMessage(msg);
+		// The UserBean parsed from the reply is posted through the looper.
+		handler.sendMessage(msg);
 	}
 }

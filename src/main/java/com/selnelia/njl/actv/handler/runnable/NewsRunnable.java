@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.selnelia.cms.Api;
 import com.selnelia.cms.Content;
 import com.selnelia.njl.actv.R;
 import com.selnelia.njl.actv.ad.AdUtils;
@@ -14,6 +15,7 @@ import com.selnelia.njl.actv.bean.BeantUtils;
 import com.selnelia.njl.actv.bean.NewsBean;
 import com.selnelia.njl.actv.sqlite.NewsDBManager;
 import com.selnelia.njl.actv.sqlite.NewsDownlogDBManager;
+import com.selnelia.njl.actv.sqlite.UserDBManager;
 import com.selnelia.utils.DeviceUtils;
 import com.selnelia.utils.HttpUtils;
 import com.selnelia.utils.NetworkUtils;
@@ -145,6 +147,9 @@ public class NewsRunnable implements Runnable {
 					} else if (type == 1) {
 						map.put("type", "1");
 						json = Content.list_hot(map);
+					} else if (type == 2) {
+						map.put("token", new UserDBManager(context).getOne().getToken());
+						json = Api.list_favor(map);
 					}
 					if (json != null) {
 						netResult = BeantUtils.genData(json);

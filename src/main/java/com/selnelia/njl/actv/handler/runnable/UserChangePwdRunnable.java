@@ -36,7 +36,7 @@ public class UserChangePwdRunnable implements Runnable {
 		String json = Member.change_pwd(params);
 		Message msg = handler.obtainMessage();
 		msg.obj = json;
-		// Called directly, so the handler runs on this worker thread, not its looper.
-		handler.handleMessage(msg);
+		// Posted through the looper, so the handler runs on its own thread.
+		handler.sendMessage(msg);
 	}
 }
