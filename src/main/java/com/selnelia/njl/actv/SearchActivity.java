@@ -10,7 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selnelia.njl.actv.adapter.NewsListViewAdapter;
+import com.selnelia.njl.actv.bean.NewsBean;
 import com.selnelia.njl.actv.view.SearchListView;
+
+import java.util.ArrayList;
 
 public class SearchActivity extends BaseActivity {
 	private ImageView searchBack;
@@ -60,6 +63,9 @@ public class SearchActivity extends BaseActivity {
 		String keyword=searchEditText.getText().toString();
 		if(null!=keyword&&!keyword.equals("")){
 			listView.setKeyword(keyword);
+			// a new search starts its own list from the first page
+			listView.setOffset(0);
+			listView.setBeans(new ArrayList<NewsBean>());
 			listView.getDatas();
 		}
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -40,8 +40,7 @@ public class AdUtils {
 			if (weight == 0)
 				return null;
 			Random r = new Random();
-			// A draw in 0..weight-1, compared against the running sums (negating nextInt() left
-			// Integer.MIN_VALUE negative, which picked the first ad even at weight 0).
+			// A draw in 0..weight-1, compared against the running sums.
 			int i = r.nextInt(weight);
 			Log.i("info", "-------" + i + "--");
 			AdBean chosed = null;

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * Loads a news page, cached or from the network, and may post up to two messages: the cached page
- * first, then the merged page.
+ * first, then the merged page (for a later page only when it was downloaded).
  */
 @SuppressLint("NewApi")
 public class NewsRunnable implements Runnable {
@@ -131,7 +131,8 @@ public class NewsRunnable implements Runnable {
 				}
 			}
 
-			if (NetworkUtils.isNetworkConnected(context)) {
+			// A later page that came from the cache has been posted already.
+			if (NetworkUtils.isNetworkConnected(context) && (needDown || offset == 0)) {
 				Map netResult = null;
 				Message msg = handler.obtainMessage();
 				if (needDown) {

@@ -1,0 +1,89 @@
+package com.selnelia.njl.actv;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.selnelia.cms.Member;
+import com.selnelia.njl.actv.bean.BeantUtils;
+import com.selnelia.njl.actv.bean.NewsBean;
+import com.selnelia.njl.actv.bean.UserBean;
+import com.selnelia.njl.actv.sqlite.DBManager;
+import com.selnelia.njl.actv.sqlite.UserDBManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** What the news jobs' tests share. */
+final class Jobs {
+
+	/** DatabaseHelper is a static singleton: empty the tables that earlier tests filled */
+	static void reset() {
+		DBManager db = new DBManager(RuntimeEnvironment.getApplication());
+		for (String table : new String[] { "category", "news", "news_downlog", "channel", "ad", "user" })
+			db.delete(table, null, null);
+	}
+
+	/** registers a new user on the server and stores it as the app's login does */
+	static UserBean login() {
+		String mobile = String.format("138%08d", (System.nanoTime() / 1000) % 100000000L);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("un", mobile);
+		params.put("m", mobile);
+		params.put("n", mobile);
+		params.put("p1", "pw");
+		params.put("p2", "pw");
+		UserBean user = BeantUtils.genBean(Member.reg(params));
+		UserDBManager users = new UserDBManager(RuntimeEnvironment.getApplication());
+		users.deleteAll();
+		users.addSafity(user);
+		return user;
+	}
+
+	/** the news rows of a list, without the ad rows and the footer */
+	static List<NewsBean> news(ListView list) {
+		List<NewsBean> news = new ArrayList<NewsBean>();
+		for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+			if (list.getAdapter().getItem(i) instanceof NewsBean && ((NewsBean) list.getAdapter().getItem(i)).getNewsid() != null)
+				news.add((NewsBean) list.getAdapter().getItem(i));
+		return news;
+	}
+
+	/** what the list's own scroll listener sees when the user stops scrolling at its end */
+	static void scrollToEnd(AbsListView list) {
+		int count = list.getAdapter().getCount();
+		((AbsListView.OnScrollListener) list).onScroll(list, 0, count, count);
+		((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** taps row i as the user does: the list hands the row's view to its click listener */
+	static void tap(ListView list, int i) {
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+	}
+
+	/** the next screen started, from any of the app's contexts */
+	static Intent next() {
+		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** opens the next screen started, which must be the one given, as Android would */
+	static <T extends Activity> T follow(Class<T> screen) {
+		Intent intent = next();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	static String nextScreen() {
+		Intent intent = next();
+		return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
+	}
+}

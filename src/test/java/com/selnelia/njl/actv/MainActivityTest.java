@@ -1,0 +1,187 @@
+package com.selnelia.njl.actv;
+
+import static com.selnelia.njl.actv.Jobs.news;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.selnelia.njl.actv.bean.CategoryBean;
+import com.selnelia.njl.actv.bean.ChannelBean;
+import com.selnelia.njl.actv.bean.NewsBean;
+import com.selnelia.njl.actv.sqlite.AdDBManager;
+import com.selnelia.njl.actv.sqlite.CategoryDBManager;
+import com.selnelia.njl.actv.sqlite.ChannelDBManager;
+import com.selnelia.njl.actv.sqlite.NewsDBManager;
+import com.selnelia.njl.actv.view.CustomDialog;
+import com.selnelia.njl.actv.view.NewsFragment;
+import com.selnelia.njl.actv.view.NewsListView;
+import com.selnelia.utils.DeviceUtils;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.StubServer;
+import stubs.UnionStub;
+
+/** The start screen's jobs (issue 4: 1, 2's row tap, 12, 13, 15) against the stand-in servers. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		StubServer.start();
+		Jobs.reset();
+	}
+
+	@Test
+	public void startShowsTheServersTabsAndTheirNews() throws Exception {
+		final MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		assertTrue(main.findViewById(R.id.footer_index_imageview).isSelected());
+		final LinearLayout tabs = (LinearLayout) main.findViewById(R.id.categoryLinearLayout);
+		final ViewPager pager = (ViewPager) main.findViewById(R.id.newsViewPager);
+		Waits.until("the category tabs", () -> tabs.getChildCount() > 0);
+		// the server's categories, cached in the category table, after the home tab
+		List<CategoryBean> categories = new CategoryDBManager(main).listAll();
+		assertEquals(categories.size() + 1, tabs.getChildCount());
+		assertEquals(main.getString(R.string.footer_index), ((TextView) tabs.getChildAt(0)).getText().toString());
+		for (int i = 0; i < categories.size(); i++)
+			assertEquals(categories.get(i).getCatname(), ((TextView) tabs.getChildAt(i + 1)).getText().toString());
+		Waits.until("the channel info and its ad slots", () -> new ChannelDBManager(main).getOne() != null
+				&& !new AdDBManager(main).findByPos("info").isEmpty());
+
+		final NewsListView home = list(pager, 0);
+		Waits.until("the home tab's news", () -> news(home).size() == 10);
+		assertNotNull(new NewsDBManager(main).get(news(home).get(0).getNewsid()));
+		// scrolling to the end loads the next page
+		Jobs.scrollToEnd(home);
+		Waits.until("the next page", () -> news(home).size() == 20);
+		assertEquals(20, distinct(home));
+
+		// a tap on a tab, then a swipe, switch the category
+		tabs.getChildAt(2).performClick();
+		assertEquals(2, pager.getCurrentItem());
+		assertTrue(tabs.getChildAt(2).isSelected() && !tabs.getChildAt(0).isSelected());
+		assertCategory(pager, 2, categories.get(1).getCatid());
+		pager.setCurrentItem(1);
+		assertTrue(tabs.getChildAt(1).isSelected() && !tabs.getChildAt(2).isSelected());
+		assertCategory(pager, 1, categories.get(0).getCatid());
+
+		// a tap on a row opens its news page
+		NewsListView first = list(pager, 1);
+		int row = first.getAdapter().getCount() - 2;
+		NewsBean bean = (NewsBean) first.getAdapter().getItem(row);
+		Jobs.tap(first, row);
+		Intent detail = Jobs.next();
+		assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(bean.getNewsid(), detail.getStringExtra("newsid"));
+
+		// the next start reads the cache: its later pages come once each
+		MainActivity again = Robolectric.setupActivity(MainActivity.class);
+		final NewsListView cached = list((ViewPager) again.findViewById(R.id.newsViewPager), 0);
+		Waits.until("the cached first page with its ad", () -> cached.getAdapter() != null && cached.getAdapter().getCount() == 12);
+		Jobs.scrollToEnd(cached);
+		Waits.until("the cached second page", () -> distinct(cached) == 20);
+		Jobs.scrollToEnd(cached);
+		Waits.until("the last page", () -> distinct(cached) == 25);
+		assertEquals(25, news(cached).size());
+
+		// Back once only warns (a second press would exit the JVM)
+		main.onBackPressed();
+		assertEquals("再按一次退出程序 ", ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+	}
+
+	@Test
+	public void withoutNetworkTheNoNetworkTextsShow() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		assertEquals(main.getString(R.string.nonet), ShadowToast.getTextOfLatestToast());
+		HotActivity hot = Robolectric.setupActivity(HotActivity.class);
+		TextView nodata = (TextView) hot.findViewById(R.id.news_nodata_textview);
+		assertEquals(View.VISIBLE, nodata.getVisibility());
+		assertEquals(hot.getString(R.string.nonet), nodata.getText().toString());
+	}
+
+	@Test
+	public void aNewerVersionIsOfferedThenDownloadedOrDeclined() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		ChannelBean channel = new ChannelBean();
+		channel.setVersionCode(DeviceUtils.getVersionCode(app) + 1);
+		channel.setDownloadUrl("http://cms.selnelia.example/download/selnelia-2.apk");
+		channel.setInputtime(System.currentTimeMillis());
+		channel.setAdview("{}");
+		new ChannelDBManager(app).addSafity(channel);
+
+		final MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		final Intent[] install = new Intent[1];
+		Waits.until("the package installer", () -> (install[0] = shadowOf(main).getNextStartedActivity()) != null);
+		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		assertEquals("update package selnelia-2.apk",
+				new String(Files.readAllBytes(new File(install[0].getData().getPath()).toPath()), "UTF-8"));
+
+		MainActivity again = Robolectric.setupActivity(MainActivity.class);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(again.isFinishing());
+	}
+
+	@Test
+	public void thePopupAdShowsAndReportsItsClick() throws Exception {
+		final MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		// MainActivity asks the union for it 9 s after the start
+		Waits.until("the pop-up ad", () -> ShadowDialog.getLatestDialog() instanceof CustomDialog
+				&& ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext() == main);
+		CustomDialog popup = (CustomDialog) ShadowDialog.getLatestDialog();
+		assertTrue(shadowOf(popup.webview).getLastLoadData().data.contains("Calroren 广告"));
+		String link = "http://advertiser.example/popup?adid=YOUR_CALROREN_ADID";
+		assertTrue(shadowOf(popup.webview).getWebViewClient().shouldOverrideUrlLoading(popup.webview, link));
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals(link, open.getDataString());
+		Waits.until("the click report", () -> UnionStub.TRACKED.contains("/clk?adid=YOUR_CALROREN_ADID&adtype=4"));
+	}
+
+	private static NewsListView list(ViewPager pager, int page) {
+		NewsFragment fragment = (NewsFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(page);
+		return fragment.getView() == null ? null : (NewsListView) fragment.getView().findViewById(R.id.newsListView);
+	}
+
+	private static long distinct(NewsListView list) {
+		return news(list).stream().map(NewsBean::getNewsid).distinct().count();
+	}
+
+	private static void assertCategory(final ViewPager pager, final int page, final String catid) throws Exception {
+		Waits.until("the news of tab " + page, () -> !news(list(pager, page)).isEmpty());
+		for (NewsBean bean : news(list(pager, page)))
+			assertEquals(catid, bean.getCatid());
+	}
+}
