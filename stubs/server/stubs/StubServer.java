@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -42,9 +43,12 @@ public final class StubServer {
 		hosts.put("app-conf.adsdk.example", union);
 		hosts.put("tj.adsdk.example", union);
 		hosts.put("m.188bifen.com", new BifenStub());
+		InetAddress address = InetAddress.getByName("localhost");
 		try {
-			server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 80), 50);
+			server = HttpServer.create(new InetSocketAddress(address, 80), 50);
 		} catch (BindException e) {
+			// Only a server of an earlier sandbox may hold the port (port 80 needs root).
+			new Socket(address, 80).close();
 			return;
 		}
 		server.createContext("/", new HttpHandler() {

@@ -186,7 +186,7 @@ public class BannerView extends WebView {
 	/**
 	 * 在后台线程请求监测地址
 	 */
-	private static void track(final String[] urls) {
+	public static void track(final String[] urls) {
 		if (urls == null) {
 			return;
 		}

@@ -13,9 +13,9 @@ import android.webkit.WebViewClient;
 import com.calroren.banner.AdFetcher;
 import com.calroren.banner.AdType;
 import com.calroren.banner.BannerException;
+import com.calroren.banner.BannerView;
 import com.calroren.banner.model.AdRequest2;
 import com.calroren.banner.model.AdResponse;
-import com.selnelia.utils.HttpUtils;
 
 /**
  * calroren 开屏广告，由 AdUtils.screen 启动（appid）：广告的 adm 显示在 webView1 中，5 秒后或点击跳过进入首页；
@@ -44,7 +44,7 @@ public class AdniallSlashActivity extends BaseActivity {
 				return;
 			}
 			webView.loadData(response.getAdMarkup(), "text/html;charset=UTF-8", null);
-			track(response.getImgTracking());
+			BannerView.track(response.getImgTracking());
 			handler.postDelayed(next, 5000);
 		}
 	};
@@ -59,7 +59,7 @@ public class AdniallSlashActivity extends BaseActivity {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				track(response.getClickTracking());
+				BannerView.track(response.getClickTracking());
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				return true;
 			}
@@ -90,16 +90,6 @@ public class AdniallSlashActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				handler.obtainMessage(0, r).sendToTarget();
-			}
-		}.start();
-	}
-
-	private void track(final String[] urls) {
-		new Thread() {
-			public void run() {
-				for (String url : urls) {
-					HttpUtils.httpGet(url);
-				}
 			}
 		}.start();
 	}

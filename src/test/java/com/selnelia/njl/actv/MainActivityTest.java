@@ -117,6 +117,25 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void theChannelInfoIsFetchedAgainOnlyAfterADay() throws Exception {
+		ChannelDBManager channels = new ChannelDBManager(RuntimeEnvironment.getApplication());
+		final AdDBManager ads = new AdDBManager(RuntimeEnvironment.getApplication());
+		ChannelBean stored = new ChannelBean();
+		stored.setVersionCode(1);
+		stored.setInputtime(System.currentTimeMillis() - 3600 * 1000L);
+		channels.addSafity(stored);
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		final ViewPager pager = (ViewPager) main.findViewById(R.id.newsViewPager);
+		Waits.until("the home tab's news", () -> pager.getAdapter() != null && list(pager, 0) != null && !news(list(pager, 0)).isEmpty());
+		assertTrue(ads.findByPos("info").isEmpty());
+
+		stored.setInputtime(System.currentTimeMillis() - 86400 * 1000L - 60000);
+		channels.addSafity(stored);
+		Robolectric.setupActivity(MainActivity.class);
+		Waits.until("the channel info and its ad slots", () -> !ads.findByPos("info").isEmpty());
+	}
+
+	@Test
 	public void withoutNetworkTheNoNetworkTextsShow() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

@@ -40,8 +40,12 @@ public class AdUtils {
 			if (weight == 0)
 				return null;
 			Random r = new Random();
-			// A draw in 0..weight-1, compared against the running sums.
-			int i = r.nextInt(weight);
+			// The random int is made non-negative and reduced to 0..weight-1 for comparison
+			// against the running sums.
+			int i = r.nextInt();
+			if (i < 0)
+				i = -i;
+			i = i % weight;
 			Log.i("info", "-------" + i + "--");
 			AdBean chosed = null;
 			// 按累计权重选取广告
