@@ -33,16 +33,25 @@ final class Jobs {
 			db.delete(table, null, null);
 	}
 
-	/** registers a new user on the server and stores it as the app's login does */
-	static UserBean login() {
-		String mobile = String.format("138%08d", (System.nanoTime() / 1000) % 100000000L);
+	/** a mobile number no test of this JVM has used */
+	static String fresh() {
+		return String.format("138%08d", (System.nanoTime() / 1000) % 100000000L);
+	}
+
+	/** registers on the server through the app's CMS client; the reply carries the token */
+	static String register(String mobile, String pwd) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("un", mobile);
 		params.put("m", mobile);
 		params.put("n", mobile);
-		params.put("p1", "pw");
-		params.put("p2", "pw");
-		UserBean user = BeantUtils.genBean(Member.reg(params));
+		params.put("p1", pwd);
+		params.put("p2", pwd);
+		return Member.reg(params);
+	}
+
+	/** registers a new user on the server and stores it as the app's login does */
+	static UserBean login() {
+		UserBean user = BeantUtils.genBean(register(fresh(), "pw"));
 		UserDBManager users = new UserDBManager(RuntimeEnvironment.getApplication());
 		users.deleteAll();
 		users.addSafity(user);

@@ -13,15 +13,12 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.selnelia.cms.Member;
 import com.selnelia.njl.actv.bean.BeantUtils;
 import com.selnelia.njl.actv.bean.UserBean;
 import com.selnelia.njl.actv.sqlite.UserDBManager;
 import com.selnelia.utils.VeDate;
 
 import java.util.Calendar;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,12 +50,12 @@ public class UserAccountTest {
 
 	@Test
 	public void loginChecksTheFormThenAsksTheServer() throws Exception {
-		String mobile = fresh();
-		register(mobile, "secret");
+		String mobile = Jobs.fresh();
+		Jobs.register(mobile, "secret");
 		UserLoginActivity login = Robolectric.setupActivity(UserLoginActivity.class);
 		submit(login, LOGIN, "1234", "secret");
 		assertEquals(login.getString(R.string.user_reg_mobile_toast), ShadowToast.getTextOfLatestToast());
-		submit(login, LOGIN, fresh(), "");
+		submit(login, LOGIN, Jobs.fresh(), "");
 		assertEquals(login.getString(R.string.user_reg_pwd_toast), ShadowToast.getTextOfLatestToast());
 		submit(login, LOGIN, mobile, "wrong");
 		waitForToast("密码错误");
@@ -81,7 +78,7 @@ public class UserAccountTest {
 		login.findViewById(R.id.register_tv).performClick();
 		assertStarted(login, UserRegActivity.class);
 
-		String mobile = fresh();
+		String mobile = Jobs.fresh();
 		UserRegActivity reg = Robolectric.setupActivity(UserRegActivity.class);
 		submit(reg, REG, "12345678901", "pw", "pw");
 		assertEquals(reg.getString(R.string.user_reg_mobile_toast), ShadowToast.getTextOfLatestToast());
@@ -111,8 +108,8 @@ public class UserAccountTest {
 		}
 		assertStarted(Robolectric.setupActivity(UserProfileActivity.class), UserLoginActivity.class);
 
-		String mobile = fresh();
-		um.add(BeantUtils.genBean(register(mobile, "pw")));
+		String mobile = Jobs.fresh();
+		um.add(BeantUtils.genBean(Jobs.register(mobile, "pw")));
 		UserActivity in = Robolectric.setupActivity(UserActivity.class);
 		assertEquals(mobile, text(in, R.id.user_name_text));
 		Class<?>[] screens = { UserProfileActivity.class, CollectActivity.class, UserChangePwdActivity.class };
@@ -130,8 +127,8 @@ public class UserAccountTest {
 
 	@Test
 	public void changePasswordChecksInOrderThenTheNewOneLogsIn() throws Exception {
-		String mobile = fresh();
-		um.add(BeantUtils.genBean(register(mobile, "old")));
+		String mobile = Jobs.fresh();
+		um.add(BeantUtils.genBean(Jobs.register(mobile, "old")));
 		UserChangePwdActivity change = Robolectric.setupActivity(UserChangePwdActivity.class);
 		String[][] refused = { { "", "new", "new" }, { "old", "new", "" }, { "old", "new", "new2" },
 				{ "old", "old", "old" } };
@@ -159,8 +156,8 @@ public class UserAccountTest {
 
 	@Test
 	public void profileShowsTheStoredUserAndSavesSexAndBirthday() throws Exception {
-		String mobile = fresh();
-		UserBean bean = BeantUtils.genBean(register(mobile, "pw"));
+		String mobile = Jobs.fresh();
+		UserBean bean = BeantUtils.genBean(Jobs.register(mobile, "pw"));
 		bean.setEmail("me@mail.example");
 		bean.setSex("0");
 		bean.setBirthday(String.valueOf(VeDate.parseLong("2000-01-01") / 1000));
@@ -194,22 +191,6 @@ public class UserAccountTest {
 		UserProfileActivity reopened = Robolectric.setupActivity(UserProfileActivity.class);
 		assertEquals("1990-05-06", text(reopened, R.id.user_birthday_tv));
 		assertEquals("男", text(reopened, R.id.user_sex_tv));
-	}
-
-	/** a number no test of this JVM has used */
-	private static String fresh() {
-		return String.format("139%08d", (System.nanoTime() / 1000) % 100000000L);
-	}
-
-	/** registers on the server through the app's CMS client; the reply carries the token */
-	private static String register(String mobile, String pwd) {
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("un", mobile);
-		params.put("m", mobile);
-		params.put("n", mobile);
-		params.put("p1", pwd);
-		params.put("p2", pwd);
-		return Member.reg(params);
 	}
 
 	private static void submit(Activity activity, int[] ids, String... values) {
