@@ -9,6 +9,7 @@
  *                         for the slot (or else the adtype), its {adid}, {adtype}, {width} and
  *                         {height} filled in from the request; {"returncode":"204","ads":[{}]}
  *                         when there is none (AdFetcher reads ads[0] before returncode);
+ *                         each adid asked for is recorded in ASKED;
  *   /img/WxH.png          a plain image of that size (the image ads' imgurl);
  *   any other address     a tracking address: recorded in TRACKED, answered with 200.
  */
@@ -35,6 +36,9 @@ import org.json.JSONObject;
 
 public class UnionStub implements HttpHandler {
 
+	/** The adid of every ad request (/api.m) received, in order. */
+	public static final List<String> ASKED = Collections.synchronizedList(new ArrayList<String>());
+
 	/** Every tracking request received, as path?query, in order. */
 	public static final List<String> TRACKED = Collections.synchronizedList(new ArrayList<String>());
 
@@ -50,6 +54,7 @@ public class UnionStub implements HttpHandler {
 				else
 					StubServer.reply(exchange, 200, "application/json", app.toString());
 			} else if (path.equals("/api.m")) {
+				ASKED.add(String.valueOf(params.get("adid")));
 				StubServer.reply(exchange, 200, "application/json", ad(params).toString());
 			} else if (path.startsWith("/img/")) {
 				String[] size = path.substring(5).replace(".png", "").split("x");

@@ -37,8 +37,8 @@ import stubs.UnionStub;
 @RunWith(RobolectricTestRunner.class)
 public class CalrorenLayoutTest {
 
-	/** A network that fails ("fail…"), shows a plain view ("ok…") or never answers ("silent…"). */
-	public static class FakeAdapter extends CalrorenAdapter {
+	/** A network that never answers (no project adapter can be made to stay silent). */
+	public static class SilentAdapter extends CalrorenAdapter {
 		static final List<String> handled = new ArrayList<String>();
 
 		@Override
@@ -48,15 +48,6 @@ public class CalrorenLayoutTest {
 		@Override
 		public void handle() {
 			handled.add(ration.key);
-			CalrorenLayout layout = layoutRef.get();
-			if (ration.key.startsWith("fail")) {
-				onFailed(layout, ration);
-			} else if (ration.key.startsWith("ok")) {
-				layout.AddSubView(new View(layout.getContext()));
-				onSuccessed(layout, ration);
-				layout.calrorenManager.resetRollover();
-				layout.rotateThreadedDelayed();
-			}
 		}
 	}
 
@@ -67,8 +58,8 @@ public class CalrorenLayoutTest {
 	public void setUp() throws Exception {
 		StubServer.start();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		CalrorenAdRegistry.getInstance().registerClass(90, FakeAdapter.class);
-		FakeAdapter.handled.clear();
+		CalrorenAdRegistry.getInstance().registerClass(90, SilentAdapter.class);
+		SilentAdapter.handled.clear();
 	}
 
 	@After
@@ -120,37 +111,49 @@ public class CalrorenLayoutTest {
 		return "{\"type\":" + type + ",\"key\":\"" + key + "\",\"weight\":" + weight + "}";
 	}
 
+	/** the ad requests the union's banners sent for the slots with no ad */
+	private static List<String> askedEmpty() {
+		List<String> asked = new ArrayList<String>();
+		synchronized (UnionStub.ASKED) {
+			for (String adid : UnionStub.ASKED)
+				if (adid.startsWith("calroren-empty"))
+					asked.add(adid);
+		}
+		return asked;
+	}
+
 	@Test
 	public void rolloverTriesEveryRationOnceThenWaitsForTheRotation() throws Exception {
-		layoutWith(ration(90, "fail-a", 1) + "," + ration(90, "fail-b", 5) + "," + ration(90, "fail-c", 10)
-				+ "," + ration(99, "unknown-type", 10));
-		Waits.until("round over", () -> FakeAdapter.handled.size() == 3 && layout.nextRation == null);
-		assertEquals(new HashSet<String>(Arrays.asList("fail-a", "fail-b", "fail-c")),
-				new HashSet<String>(FakeAdapter.handled));
-		assertEquals(3, FakeAdapter.handled.size());
+		UnionStub.ASKED.clear();
+		// the union's own banner finds no ad for these slots, and no adapter has type 99
+		layoutWith(ration(60, "calroren-empty", 1) + "," + ration(60, "calroren-empty-b", 5) + ","
+				+ ration(60, "calroren-empty-c", 10) + "," + ration(99, "unknown-type", 10));
+		Waits.until("round over", () -> askedEmpty().size() == 3 && layout.nextRation == null);
+		assertEquals(new HashSet<String>(Arrays.asList("calroren-empty", "calroren-empty-b", "calroren-empty-c")),
+				new HashSet<String>(askedEmpty()));
+		assertEquals(3, askedEmpty().size());
 
 		rotationPasses();
-		Waits.until("next round", () -> FakeAdapter.handled.size() == 6);
-		assertEquals(new HashSet<String>(FakeAdapter.handled.subList(0, 3)),
-				new HashSet<String>(FakeAdapter.handled.subList(3, 6)));
+		Waits.until("next round", () -> askedEmpty().size() == 6);
+		assertEquals(new HashSet<String>(askedEmpty().subList(0, 3)), new HashSet<String>(askedEmpty().subList(3, 6)));
 	}
 
 	@Test
 	public void aNetworkThatNeverAnswersIsPassedOverOnTimeout() throws Exception {
 		layoutWith(ration(90, "silent-a", 1) + "," + ration(90, "silent-b", 1));
-		assertEquals(1, FakeAdapter.handled.size());
+		assertEquals(1, SilentAdapter.handled.size());
 		CalrorenAdapter first = layout.adapter;
 
-		Thread timer = new Thread(new TimeoutTask(first));
-		timer.start();
-		timer.join();
-		Waits.until("next network tried", () -> FakeAdapter.handled.size() == 2);
-		assertNotEquals(FakeAdapter.handled.get(0), FakeAdapter.handled.get(1));
+		// the layout's own timer gives up on it after 15 s
+		long start = System.currentTimeMillis();
+		Waits.until("next network tried", () -> SilentAdapter.handled.size() == 2);
+		assertTrue(System.currentTimeMillis() - start > 14000);
+		assertNotEquals(SilentAdapter.handled.get(0), SilentAdapter.handled.get(1));
 
 		// A late answer from the network passed over moves nothing.
 		first.onFailed(layout, first.ration);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(2, FakeAdapter.handled.size());
+		assertEquals(2, SilentAdapter.handled.size());
 	}
 
 	@Test

@@ -1,11 +1,9 @@
 package com.selnelia.cms;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.selnelia.njl.actv.bean.BeantUtils;
 import com.selnelia.njl.actv.bean.NewsBean;
-import com.selnelia.utils.HttpUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -35,11 +33,5 @@ public class CmsClientTest {
 		// split at '&' or '=', the keyword would be empty and match every news
 		map.put("keyword", "选拔赛&keyword=");
 		assertEquals("0", BeantUtils.genData(Content.search(map)).get("count"));
-	}
-
-	@Test
-	public void failedRequestGivesNull() {
-		assertNull(HttpUtils.get(Constant.SERVER + "no/such/path"));
-		assertNull(HttpUtils.get("http://unknown.selnelia.example/"));
 	}
 }

@@ -1,5 +1,8 @@
 package com.selnelia.njl.actv;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -21,8 +25,9 @@ import stubs.StubServer;
 
 /**
  * The start (not a test: `mvn -q test -Dtest=AppStart`). Does the host's part: starts the stand-in
- * servers, launches MainActivity as Android would, lets its threads finish, prints the texts on
- * screen and writes a picture of it to target/start.png.
+ * servers, launches the launcher activity as Android would and follows it to MainActivity (on a
+ * first start there is no splash ad slot yet), lets its threads finish, prints the texts on screen
+ * and writes a picture of it to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,7 +37,10 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		StubServer.start();
-		final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Context app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
+		final MainActivity activity = Jobs.follow(MainActivity.class);
 		final View decor = activity.getWindow().getDecorView();
 		Waits.until("the first page of news", () -> firstList(decor) != null && firstList(decor).getCount() > 1);
 		decor.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),

@@ -136,11 +136,20 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void withoutNetworkTheNoNetworkTextsShow() throws Exception {
+	public void withoutNetworkTheCachedNewsAndTheNoNetworkTextsShow() throws Exception {
+		// an online start fills the cache
+		final ViewPager online = (ViewPager) Robolectric.setupActivity(MainActivity.class).findViewById(R.id.newsViewPager);
+		Waits.until("the home tab's news", () -> online.getAdapter() != null && list(online, 0) != null && news(list(online, 0)).size() == 10);
+		List<NewsBean> cached = news(list(online, 0));
+
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		assertEquals(main.getString(R.string.nonet), ShadowToast.getTextOfLatestToast());
+		final ViewPager pager = (ViewPager) main.findViewById(R.id.newsViewPager);
+		Waits.until("the cached news", () -> pager.getAdapter() != null && list(pager, 0) != null && news(list(pager, 0)).size() == 10);
+		for (int i = 0; i < cached.size(); i++)
+			assertEquals(cached.get(i).getNewsid(), news(list(pager, 0)).get(i).getNewsid());
 		HotActivity hot = Robolectric.setupActivity(HotActivity.class);
 		TextView nodata = (TextView) hot.findViewById(R.id.news_nodata_textview);
 		assertEquals(View.VISIBLE, nodata.getVisibility());

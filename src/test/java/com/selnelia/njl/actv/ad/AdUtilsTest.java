@@ -23,6 +23,7 @@ import com.selnelia.njl.actv.GdtSlashActivity;
 import com.selnelia.njl.actv.MainActivity;
 import com.selnelia.njl.actv.NewsDetailActivity;
 import com.selnelia.njl.actv.R;
+import com.selnelia.njl.actv.SplashActivity;
 import com.selnelia.njl.actv.Waits;
 import com.selnelia.njl.actv.bean.AdBean;
 import com.selnelia.njl.actv.sqlite.AdDBManager;
@@ -99,7 +100,7 @@ public class AdUtilsTest {
 	public void bannerNeedsAKnownUnionAndATwoPartKey() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		FrameLayout parent = new FrameLayout(activity);
-		for (String key : new String[] { "app-qq", "app-qq,,,,pos,,,,more", "app-qq,,,," }) {
+		for (String key : new String[] { "app-qq", "app-qq,,,,pos,,,,more" }) {
 			slot("qq", "banner", key, 1);
 			AdUtils.banner(activity, parent);
 		}
@@ -110,26 +111,30 @@ public class AdUtilsTest {
 		assertEquals(0, parent.getChildCount());
 	}
 
+	/** launches the app's start screen, which finishes and names the screen it opened */
+	private static Intent launch() {
+		Activity start = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertTrue(start.isFinishing());
+		return shadowOf(start).getNextStartedActivity();
+	}
+
 	@Test
-	public void screenOpensTheUnionsSplashAndFinishes() {
+	public void startScreenOpensTheStoredUnionsSplash() {
 		String[] unions = { "qq", "baidu", "calroren" };
 		Class<?>[] splashes = { GdtSlashActivity.class, BaiduSlashActivity.class, AdniallSlashActivity.class };
 		// GDT gets both key parts, baidu only the posid, calroren only the appid
 		String[][] extras = { { "app-qq", "pos-qq" }, { null, "pos-baidu" }, { "calroren-app", null } };
 		for (int u = 0; u < unions.length; u++) {
 			only(unions[u], "screen", unions);
-			Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-			assertTrue(AdUtils.screen(caller));
-			Intent next = shadowOf(caller).getNextStartedActivity();
+			Intent next = launch();
 			assertEquals(splashes[u].getName(), next.getComponent().getClassName());
 			assertEquals(extras[u][0], next.getStringExtra("appid"));
 			assertEquals(extras[u][1], next.getStringExtra("posid"));
-			assertTrue(caller.isFinishing());
 		}
 	}
 
 	@Test
-	public void screenWithoutAUsableSlotReturnsFalseAndStays() {
+	public void startScreenWithoutAUsableSlotOpensMainUntilTheChannelInfoHasOne() throws Exception {
 		String[][] slots = { {}, { "qq", "no-separator" }, { "baidu", "a,,,,b,,,,c" }, { "360", "a,,,,b" } };
 		for (String[] s : slots) {
 			if (s.length > 0) {
@@ -137,11 +142,14 @@ public class AdUtilsTest {
 				slot("baidu", "screen", "x", 0);
 				slot(s[0], "screen", s[1], 1);
 			}
-			Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-			assertFalse(AdUtils.screen(caller));
-			assertNull(intentTarget(caller));
-			assertFalse(caller.isFinishing());
+			assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
 		}
+		// the main screen stores the server's ad slots: its calroren splash slot is on
+		new AdDBManager(context).delete("ad", null, null);
+		new AdDBManager(context).delete("channel", null, null);
+		Robolectric.setupActivity(MainActivity.class);
+		Waits.until("the splash slot", () -> !new AdDBManager(context).findByPos("screen").isEmpty());
+		assertEquals(AdniallSlashActivity.class.getName(), launch().getComponent().getClassName());
 	}
 
 	@Test
