@@ -26,6 +26,7 @@ public class BifenActivity extends BaseActivity {
 	private Button refreshBtn;
 	private Button changeTypeBtn;
 	private boolean isZuqiu =true;
+	private Thread zuqiuThread;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -120,10 +121,14 @@ public class BifenActivity extends BaseActivity {
 	{
 		zuqiuWebView.setVisibility(View.VISIBLE);
 		lanqiuWebView.setVisibility(View.GONE);
-		new Thread(new Runnable() {
+		// one poller at a time: a refresh replaces the running one
+		if (zuqiuThread != null) {
+			zuqiuThread.interrupt();
+		}
+		zuqiuThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while(true){
+				while(!Thread.currentThread().isInterrupted()){
 					String json = HttpUtils.get("http://m.188bifen.com/json/zuqiu.htm");
 					Message msg = handler.obtainMessage();
 					msg.obj = json;
@@ -131,12 +136,19 @@ public class BifenActivity extends BaseActivity {
 					Log.i("info", "-------loading   zuqiu html------");
 					try {
 						Thread.sleep(10000L);
-					} catch (Exception e) {
-						e.printStackTrace();
+					} catch (InterruptedException e) {
+						return;
 					}
 				}
 			}
-		}).start();
+		});
+		zuqiuThread.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		zuqiuThread.interrupt();
 	}
 	
 	Handler handler = new Handler() {

@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity{
 	 
 	        	}
 	        };
-			private int mBackKeyPressedTimes=0;
+			private volatile int mBackKeyPressedTimes=0;
 			public ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener(){
 
 				@Override
@@ -559,11 +559,8 @@ public class MainActivity extends BaseActivity{
 				               @Override 
 				               public void onClick(DialogInterface dialog, int which) {
 				            	    gotoMain = false;
-				                	Intent intent = new Intent(MainActivity.this,MainActivity.class);
-				                  startActivity(intent);
-									 
-				                	MainActivity.this.finish();
-				                	
+				                	// this screen goes on without the update
+				                	dialog.dismiss();
 				                } 
 				            }).show();
 				

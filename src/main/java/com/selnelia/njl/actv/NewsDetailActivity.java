@@ -243,7 +243,7 @@ public class NewsDetailActivity extends BaseActivity {
 		// site是分享此内容的网站名称
 		oks.setSite(getString(R.string.app_name) + getString(R.string.app_url));
 		// siteUrl是分享此内容的网站地址
-		oks.setSiteUrl(getString(R.string.app_url) + getString(R.string.app_url));
+		oks.setSiteUrl(getString(R.string.app_url));
 
 		// 启动分享GUI
 		oks.show(this);

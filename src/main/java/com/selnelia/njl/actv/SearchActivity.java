@@ -76,6 +76,10 @@ public class SearchActivity extends BaseActivity {
 				// data.
 				NewsListViewAdapter.ViewHolder vh = (NewsListViewAdapter.ViewHolder) view
 						.getTag();
+				// the footer row has no holder and opens nothing
+				if (vh == null) {
+					return;
+				}
 				Intent it = new Intent(SearchActivity.this,
 						NewsDetailActivity.class);
 				it.putExtra("newsid", vh.newsid.getText());

@@ -4,6 +4,7 @@ import static com.selnelia.njl.actv.Jobs.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,18 +13,23 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.selnelia.njl.actv.bean.AdBean;
 import com.selnelia.njl.actv.bean.CategoryBean;
 import com.selnelia.njl.actv.bean.ChannelBean;
 import com.selnelia.njl.actv.bean.NewsBean;
 import com.selnelia.njl.actv.sqlite.AdDBManager;
 import com.selnelia.njl.actv.sqlite.CategoryDBManager;
 import com.selnelia.njl.actv.sqlite.ChannelDBManager;
+import com.selnelia.njl.actv.handler.runnable.NewsRunnable;
 import com.selnelia.njl.actv.sqlite.NewsDBManager;
 import com.selnelia.njl.actv.view.CustomDialog;
 import com.selnelia.njl.actv.view.NewsFragment;
@@ -32,7 +38,9 @@ import com.selnelia.utils.DeviceUtils;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,6 +107,9 @@ public class MainActivityTest {
 		Intent detail = Jobs.next();
 		assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(bean.getNewsid(), detail.getStringExtra("newsid"));
+		// the footer row opens nothing
+		Jobs.tap(first, first.getAdapter().getCount() - 1);
+		assertNull(Jobs.next());
 
 		// the next start reads the cache: its later pages come once each
 		MainActivity again = Robolectric.setupActivity(MainActivity.class);
@@ -175,11 +186,45 @@ public class MainActivityTest {
 		assertEquals("update package selnelia-2.apk",
 				new String(Files.readAllBytes(new File(install[0].getData().getPath()).toPath()), "UTF-8"));
 
+		// Cancel closes the prompt and the screen goes on
 		MainActivity again = Robolectric.setupActivity(MainActivity.class);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(again.isFinishing());
+		assertFalse(prompt.isShowing());
+		assertNull(shadowOf(again).getNextStartedActivity());
+		assertFalse(again.isFinishing());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void theCachedPageIsPostedAsItIsWhileTheAdJoinsTheNextMessage() throws Exception {
+		AdBean slot = new AdBean();
+		slot.setUnion("calroren");
+		slot.setPosition("info");
+		slot.setKey("feed-slot,,,,feed");
+		slot.setStatus(1);
+		slot.setWeight(1);
+		new AdDBManager(RuntimeEnvironment.getApplication()).addSafity(slot);
+		final List<List<NewsBean>> posted = new ArrayList<List<NewsBean>>();
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			public void handleMessage(Message msg) {
+				posted.add(new ArrayList<NewsBean>((List<NewsBean>) ((Map<String, Object>) msg.obj).get("items")));
+			}
+		};
+		// the first run downloads and caches the home page; the second posts the cached page, then
+		// the page with its ad
+		for (int run = 0; run < 2; run++) {
+			posted.clear();
+			Thread thread = new Thread(new NewsRunnable("", 0, 0, handler, RuntimeEnvironment.getApplication(), "ua", false));
+			thread.start();
+			thread.join();
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(2, posted.size());
+		assertEquals(10, posted.get(0).size());
+		assertEquals(11, posted.get(1).size());
+		assertNull(posted.get(1).get(5).getNewsid());
 	}
 
 	@Test

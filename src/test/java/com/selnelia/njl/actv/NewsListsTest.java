@@ -25,6 +25,7 @@ import com.selnelia.njl.actv.view.SearchListView;
 import com.selnelia.utils.HttpUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
@@ -115,13 +117,18 @@ public class NewsListsTest {
 		Intent detail = Jobs.next();
 		assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(news(list).get(0).getNewsid(), detail.getStringExtra("newsid"));
+		// the footer row opens nothing
+		Jobs.tap(list, list.getAdapter().getCount() - 1);
+		assertNull(Jobs.next());
 	}
 
 	@Test
 	public void scoresShowFootballSwitchToBasketballAndRefresh() throws Exception {
 		HotActivity hot = Robolectric.setupActivity(HotActivity.class);
 		hot.findViewById(R.id.footer_bifen_textview).performClick();
-		BifenActivity bifen = Jobs.follow(BifenActivity.class);
+		assertEquals(BifenActivity.class.getName(), Jobs.nextScreen());
+		ActivityController<BifenActivity> screen = Robolectric.buildActivity(BifenActivity.class).setup();
+		BifenActivity bifen = screen.get();
 		assertTrue(bifen.findViewById(R.id.footer_bifen_imageview).isSelected());
 		final WebView football = (WebView) bifen.findViewById(R.id.bifen_webview_zuqiu);
 		WebView basketball = (WebView) bifen.findViewById(R.id.bifen_webview_lanqiu);
@@ -142,6 +149,10 @@ public class NewsListsTest {
 		football.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
 		bifen.findViewById(R.id.refresh_btn).performClick();
 		Waits.until("the scores again", () -> shown(football).contains(team));
+		// one poller at a time, and none once the screen is gone
+		assertEquals(1, pollers());
+		screen.destroy();
+		Waits.until("the poller's end", () -> pollers() == 0);
 	}
 
 	@Test
@@ -186,6 +197,12 @@ public class NewsListsTest {
 	private static void search(SearchActivity screen, String keyword) {
 		((EditText) screen.findViewById(R.id.search_edittext)).setText(keyword);
 		screen.findViewById(R.id.search_textview).performClick();
+	}
+
+	private static long pollers() {
+		return Thread.getAllStackTraces().values().stream()
+				.filter(trace -> Arrays.stream(trace).anyMatch(f -> f.getClassName().startsWith(BifenActivity.class.getName() + "$")))
+				.count();
 	}
 
 	private static String shown(WebView view) {

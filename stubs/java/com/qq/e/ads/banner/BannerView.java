@@ -1,5 +1,6 @@
 // Stand-in for the GDT (Tencent) ad SDK (ad service, not rebuilt): a plain green "GDT ad" box;
-// loadAD reports the ad received to the listener set at that time, later on the main looper.
+// loadAD reports the ad received (no ad for an empty position id) to the listener set at that time,
+// later on the main looper.
 package com.qq.e.ads.banner;
 
 import android.app.Activity;
@@ -10,9 +11,11 @@ import android.widget.TextView;
 
 public class BannerView extends TextView {
 	private BannerADListener listener;
+	private final String posId;
 
 	public BannerView(Activity activity, ADSize size, String appId, String posId) {
 		super(activity);
+		this.posId = posId;
 		setText("GDT ad");
 		setTextColor(Color.WHITE);
 		setBackgroundColor(Color.rgb(0, 140, 70));
@@ -28,7 +31,9 @@ public class BannerView extends TextView {
 	public void loadAD() {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				if (listener != null) {
+				if (listener != null && "".equals(posId)) {
+					listener.onNoAD(501);
+				} else if (listener != null) {
 					listener.onADReceiv();
 				}
 			}

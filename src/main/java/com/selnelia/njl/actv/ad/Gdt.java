@@ -22,12 +22,12 @@ public class Gdt {
 			@Override
 			public void onNoAD(int arg0) {
 				Log.i("AD_DEMO", "BannerNoAD，eCode=" + arg0);
-				try {
-					Thread.sleep(1000L);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-				bv.loadAD();
+				// asks again a second later, without holding up the UI thread
+				bv.postDelayed(new Runnable() {
+					public void run() {
+						bv.loadAD();
+					}
+				}, 1000L);
 			}
 
 			@Override

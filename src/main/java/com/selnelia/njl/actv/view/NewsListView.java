@@ -24,7 +24,6 @@ import com.selnelia.njl.actv.handler.runnable.NewsRunnable;
 import com.selnelia.utils.DeviceUtils;
 import com.selnelia.utils.HttpUtils;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -76,6 +75,10 @@ public class NewsListView extends ListView implements AbsListView.OnScrollListen
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				NewsListViewAdapter.ViewHolder vh = (NewsListViewAdapter.ViewHolder) view.getTag();
+				// the footer row has no holder and opens nothing
+				if (vh == null) {
+					return;
+				}
 				String newsid = (String) vh.newsid.getText();
 				// A row with no news id is an ad and opens its clickurl outside the app instead of
 				// the detail screen.
@@ -111,7 +114,7 @@ public class NewsListView extends ListView implements AbsListView.OnScrollListen
 	}
 
 	public void getDatas(boolean needdown) {
-		String ua = URLEncoder.encode(DeviceUtils.getUserAgent(getContext()));
+		String ua = DeviceUtils.getUserAgent(getContext());
 		new Thread(new NewsRunnable(catid, offset, type, handler, getContext(), ua, needdown)).start();
 	}
 
@@ -165,14 +168,13 @@ public class NewsListView extends ListView implements AbsListView.OnScrollListen
 			// this throws.
 			loadingBar.setVisibility(View.GONE);
 			if (result == null || result.get("items") == null) {
-				// An empty first page shows the no-data text; on later pages the list is kept and
-				// only the footer is hidden.
+				// An empty first page shows the no-data text; on later pages the list is kept. Either
+				// way the footer is hidden and the next load may start.
 				if (offset == 0) { // 说明是第一页
 					nodataTextView.setVisibility(View.VISIBLE);
-				} else {
-					isLoading = false;
-					footer.findViewById(R.id.loadingLinearLayout).setVisibility(View.GONE);
 				}
+				isLoading = false;
+				footer.findViewById(R.id.loadingLinearLayout).setVisibility(View.GONE);
 			} else {
 				nodataTextView.setVisibility(View.GONE);
 				List<NewsBean> _beans = (List<NewsBean>) result.get("items");

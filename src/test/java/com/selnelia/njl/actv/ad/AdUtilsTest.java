@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -109,6 +110,21 @@ public class AdUtilsTest {
 		AdUtils.banner(activity, parent);
 		shadowOf(getMainLooper()).idle();
 		assertEquals(0, parent.getChildCount());
+	}
+
+	@Test
+	public void gdtBannerWithoutAnAdAsksAgainASecondLaterWithoutHoldingTheUiThread() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		// the network has no ad for an empty position id
+		slot("qq", "banner", "app-qq,,,, ", 1);
+		FrameLayout parent = new FrameLayout(activity);
+		activity.setContentView(parent);
+		AdUtils.banner(activity, parent);
+		long start = System.currentTimeMillis();
+		while (!shadowOf(getMainLooper()).isIdle() && System.currentTimeMillis() - start < 3000)
+			shadowOf(getMainLooper()).runOneTask();
+		assertTrue(System.currentTimeMillis() - start < 500);
+		assertEquals(SystemClock.uptimeMillis() + 1000, shadowOf(getMainLooper()).getNextScheduledTaskTime().toMillis());
 	}
 
 	/** launches the app's start screen, which finishes and names the screen it opened */

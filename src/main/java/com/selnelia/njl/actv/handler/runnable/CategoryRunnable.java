@@ -58,6 +58,7 @@ public class CategoryRunnable implements Runnable {
 			}
 		} catch (Exception e) {
 			Log.e("error", "*************" + e.getMessage());
+			handler.sendEmptyMessage(0);
 		}
 	}
 

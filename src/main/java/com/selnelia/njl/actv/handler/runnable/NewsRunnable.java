@@ -66,6 +66,7 @@ public class NewsRunnable implements Runnable {
 		this.context = context;
 		this.handler = handler;
 		this.isLocal = isLocal;
+		this.ua = DeviceUtils.getUserAgent(context);
 	}
 
 	public void run() {
@@ -125,6 +126,9 @@ public class NewsRunnable implements Runnable {
 					Message msg = handler.obtainMessage();
 					msg.obj = result;
 					handler.sendMessage(msg);
+					// the posted page belongs to the UI thread now: the merge and the ad go into a copy
+					result = new HashMap(result);
+					result.put("items", new ArrayList<NewsBean>((List<NewsBean>) result.get("items")));
 				}else
 				{
 					needDown = true;
@@ -171,8 +175,6 @@ public class NewsRunnable implements Runnable {
 							}
 							if (netItems.size() > 10) {
 								items = netItems.subList(0, 10);
-								// result is non-null here only when the cache had items; otherwise
-								// this put runs on null and the catch drops the message.
 								result.put("items", items);
 								result.put("count", 10);
 							} else {
@@ -252,7 +254,7 @@ public class NewsRunnable implements Runnable {
 				String appname = URLEncoder.encode(context.getString(R.string.app_name));
 				String url = "http://app.calroren.com/api.m?adid=" + adid + "&adtype=7&width=" + width + "&height="
 						+ height + "&pkgname=" + DeviceUtils.getPackageName(context) + "&appname="
-						+ URLEncoder.encode(appname) + "&ua=" + URLEncoder.encode(ua) + "&os=0&osv="
+						+ appname + "&ua=" + URLEncoder.encode(ua) + "&os=0&osv="
 						+ DeviceUtils.getOsVersion(context) + "&carrier=" + carrier + "&conn=" + networkType.getIndex()
 						+ "&ip=" + HttpUtils.getRemoveIp() + "&density=1&brand=" + DeviceUtils.getBrand(context)
 						+ "&model=" + URLEncoder.encode(DeviceUtils.getModel(context)) + "&uuid="
@@ -271,7 +273,7 @@ public class NewsRunnable implements Runnable {
 					String imgurl = ads.getString("imgurl");
 					String clickurl = ads.getString("clickurl");
 
-					JSONArray thclkurlArray = ads.getJSONArray("thclkurl");
+					JSONArray thclkurlArray = ads.optJSONArray("thclkurl");
 					if (thclkurlArray != null) {
 						int len = thclkurlArray.length();
 						thclkurl.clear();
@@ -280,7 +282,7 @@ public class NewsRunnable implements Runnable {
 							thclkurl.add(_url);
 						}
 					}
-					JSONArray imtrackArray = ads.getJSONArray("imgtracking");
+					JSONArray imtrackArray = ads.optJSONArray("imgtracking");
 					if (imtrackArray != null) {
 						int len = imtrackArray.length();
 						imgtracking.clear();
