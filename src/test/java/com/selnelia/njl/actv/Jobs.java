@@ -29,7 +29,7 @@ final class Jobs {
 	/** DatabaseHelper is a static singleton: empty the tables that earlier tests filled */
 	static void reset() {
 		DBManager db = new DBManager(RuntimeEnvironment.getApplication());
-		for (String table : new String[] { "category", "news", "news_downlog", "channel", "ad", "user" })
+		for (String table : new String[] { "category", "news", "news_downlog", "thumb", "channel", "ad", "user" })
 			db.delete(table, null, null);
 	}
 

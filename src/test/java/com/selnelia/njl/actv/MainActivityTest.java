@@ -31,6 +31,8 @@ import com.selnelia.njl.actv.sqlite.CategoryDBManager;
 import com.selnelia.njl.actv.sqlite.ChannelDBManager;
 import com.selnelia.njl.actv.handler.runnable.NewsRunnable;
 import com.selnelia.njl.actv.sqlite.NewsDBManager;
+import com.selnelia.njl.actv.sqlite.NewsDownlogDBManager;
+import com.selnelia.njl.actv.sqlite.ThumbDBManager;
 import com.selnelia.njl.actv.view.CustomDialog;
 import com.selnelia.njl.actv.view.NewsFragment;
 import com.selnelia.njl.actv.view.NewsListView;
@@ -39,6 +41,7 @@ import com.selnelia.utils.DeviceUtils;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -120,11 +123,34 @@ public class MainActivityTest {
 		Jobs.scrollToEnd(cached);
 		Waits.until("the last page", () -> distinct(cached) == 25);
 		assertEquals(25, news(cached).size());
+		// a tab with less than a page of news shows it from the cache (the log is fresh), each news
+		// once, as on the first start
+		ViewPager againPager = (ViewPager) again.findViewById(R.id.newsViewPager);
+		againPager.setCurrentItem(1);
+		assertCategory(againPager, 1, categories.get(0).getCatid());
+		assertEquals(news(first).size(), news(list(againPager, 1)).size());
 
 		// Back once only warns (a second press would exit the JVM)
 		main.onBackPressed();
 		assertEquals("再按一次退出程序 ", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
+	}
+
+	@Test
+	public void theThumbAndDownloadLogTablesFindWhatWasStored() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		ThumbDBManager thumbs = new ThumbDBManager(app);
+		thumbs.add("http://cms.selnelia.example/thumb/1.png", "/sdcard/thumb/1.png");
+		assertEquals("/sdcard/thumb/1.png", thumbs.getOne("http://cms.selnelia.example/thumb/1.png").get("sd"));
+		// the home tab's log row is kept under "0", with or without a catid in the map
+		NewsDownlogDBManager log = new NewsDownlogDBManager(app);
+		Map<String, String> entry = new HashMap<String, String>();
+		entry.put("last_down_time", "1000");
+		log.addSafity(entry);
+		entry.put("catid", "");
+		entry.put("last_down_time", "2000");
+		log.addSafity(entry);
+		assertEquals("2000", log.get("0").get("last_down_time"));
 	}
 
 	@Test

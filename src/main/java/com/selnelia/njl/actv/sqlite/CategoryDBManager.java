@@ -50,6 +50,7 @@ public class CategoryDBManager extends DBManager{
 			c.setThumb(cursor.getString(cursor.getColumnIndex("thumb")));
 			list.add(c);
 		}
+		cursor.close();
 		return list;
 	}
 	/**
@@ -78,6 +79,7 @@ public class CategoryDBManager extends DBManager{
 			bean.setCatname(cursor.getString(cursor.getColumnIndex("catname")));
 			bean.setThumb(cursor.getString(cursor.getColumnIndex("thumb")));
 		}
+		cursor.close();
 		return bean;
 	}
 	

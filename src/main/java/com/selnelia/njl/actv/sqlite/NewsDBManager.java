@@ -61,6 +61,7 @@ public class NewsDBManager extends DBManager{
 			bean.setThumb(cursor.getString(cursor.getColumnIndex("thumb")));
 			bean.setTitle(cursor.getString(cursor.getColumnIndex("title")));
 		}
+		cursor.close();
 		return bean;
 	}
 	
@@ -94,10 +95,11 @@ public class NewsDBManager extends DBManager{
 			bean.setTitle(cursor.getString(cursor.getColumnIndex("title")));
 			ls.add(bean);
 		}
-		// The map is filled only when a full page of 10 comes back; a shorter final page returns
-		// an empty map, which callers can read as the end. The paging values are fixed constants
-		// and do not come from the offset.
-		if(ls.size()==10){
+		cursor.close();
+		// The map is filled when the page has any rows, so a short last page is returned too; an
+		// empty page gives an empty map, which callers read as a cache miss. The paging values are
+		// fixed constants and do not come from the offset.
+		if(ls.size()>0){
 			map.put("items", ls);
 			map.put("total", "0");
 			map.put("page", "2"); 

@@ -27,11 +27,14 @@ public class NewsDownlogDBManager extends DBManager{
 	}
 	
 	/**
-	 * The lookup uses the raw catid while add maps null or empty to "0", so an empty catid is
-	 * never found and inserts again on every call.
+	 * A missing or empty catid is looked up and updated as "0", the value add stores it under.
 	 */
 	public void addSafity(Map map){
 		String catid=(String) map.get("catid");
+		if(catid==null||catid.equals("")){
+			catid="0";
+			map.put("catid", catid);
+		}
 		Map old =get(catid);
 		if(old==null){
 			add(map);
@@ -59,6 +62,7 @@ public class NewsDownlogDBManager extends DBManager{
 			map.put("last_down_time", cursor.getString(cursor.getColumnIndex("last_down_time")));
 			map.put("catid", cursor.getString(cursor.getColumnIndex("catid")));
 		}
+		cursor.close();
 		return map;
 		
 	}

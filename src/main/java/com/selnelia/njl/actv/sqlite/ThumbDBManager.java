@@ -33,17 +33,18 @@ public class ThumbDBManager extends DBManager{
 	}
 	
 	/**
-	 * The thumb table has only thumb and sd columns, so this catid query fails when it runs.
+	 * Returns the row for a thumb value, or null when none is stored.
 	 */
-	public Map<String,String> getOne(String catid){
-		String sql="select * from thumb where catid=? ";
-		Cursor cursor = db.rawQuery(sql, new String[]{catid});
+	public Map<String,String> getOne(String thumb){
+		String sql="select * from thumb where thumb=? ";
+		Cursor cursor = db.rawQuery(sql, new String[]{thumb});
 		Map<String,String> map=null;
 		if(cursor.moveToNext()){
 			map=new HashMap<String,String>();
 			map.put("thumb", cursor.getString(cursor.getColumnIndex("thumb")));
 			map.put("sd",    cursor.getString(cursor.getColumnIndex("sd")));
 		}
+		cursor.close();
 		return map;
 	}
 	

@@ -63,6 +63,7 @@ public class UserDBManager extends DBManager{
 			bean.setBirthday(cursor.getString(cursor.getColumnIndex("birthday")));
 			bean.setCode("0");
 		}
+		cursor.close();
 		return bean;
 		
 	}
@@ -84,6 +85,7 @@ public class UserDBManager extends DBManager{
 			bean.setBirthday(cursor.getString(cursor.getColumnIndex("birthday")));
 			bean.setCode("0");
 		}
+		cursor.close();
 		return bean;
 		
 	}

@@ -161,11 +161,13 @@ public class NewsRunnable implements Runnable {
 					}
 					if (netResult != null && (netResult.get("items") != null)) {
 						List<NewsBean> items = null;
-						if (result != null && (result.get("items") != null)) {
+						if (result != null && (result.get("items") != null) && lastdowntime != 0) {
 							items = (List<NewsBean>) result.get("items");
 						}
 						// For type 0, new items are saved and placed before the cached ones, then
-						// cut to 10; for example 7 new plus 8 cached gives 10 items.
+						// cut to 10; for example 7 new plus 8 cached gives 10 items. The cached ones
+						// are kept only when the download asked for items newer than the last one,
+						// as a full download already holds them.
 						if (type == 0) {
 							List<NewsBean> netItems = (List<NewsBean>) netResult.get("items");
 							saveToDb(netItems);
