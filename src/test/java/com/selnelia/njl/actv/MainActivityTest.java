@@ -187,6 +187,11 @@ public class MainActivityTest {
 		Waits.until("the cached news", () -> pager.getAdapter() != null && list(pager, 0) != null && news(list(pager, 0)).size() == 10);
 		for (int i = 0; i < cached.size(); i++)
 			assertEquals(cached.get(i).getNewsid(), news(list(pager, 0)).get(i).getNewsid());
+		// scrolling past the cached news ends the loading
+		final NewsListView home = list(pager, 0);
+		Jobs.scrollToEnd(home);
+		Waits.until("the end of the cache", () -> home.getFooter().findViewById(R.id.loadingLinearLayout).getVisibility() == View.GONE);
+		assertEquals(10, news(home).size());
 		HotActivity hot = Robolectric.setupActivity(HotActivity.class);
 		TextView nodata = (TextView) hot.findViewById(R.id.news_nodata_textview);
 		assertEquals(View.VISIBLE, nodata.getVisibility());

@@ -132,6 +132,10 @@ public class NewsRunnable implements Runnable {
 				}else
 				{
 					needDown = true;
+					// offline nothing else answers: the empty page ends the list's loading
+					if (!NetworkUtils.isNetworkConnected(context)) {
+						handler.sendEmptyMessage(0);
+					}
 				}
 			}
 
