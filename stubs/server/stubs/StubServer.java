@@ -91,7 +91,8 @@ public final class StubServer {
 	}
 
 	public static void reply(HttpExchange exchange, int code, String contentType, byte[] body) throws IOException {
-		exchange.getResponseHeaders().set("Content-Type", contentType);
+		if (contentType != null)
+			exchange.getResponseHeaders().set("Content-Type", contentType);
 		exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);

@@ -3,12 +3,12 @@
  * app-conf.adsdk.example, app.calroren.com and tj.adsdk.example:
  *   /sdk.m?appid=..       the app's mediation config from stubs/data/union-config.json
  *                         ({"rotation":seconds,"rations":[{"type","key","key2","weight"}]}),
- *                         404 for an unknown app;
+ *                         without a Content-Type for an app marked "untyped", 404 for an unknown app;
  *   /api.m?adid=..&adtype=..&width=..&height=..
  *                         {"returncode":"200","ads":[ad]} with the ad of stubs/data/union-ads.json
  *                         for the slot (or else the adtype), its {adid}, {adtype}, {width} and
- *                         {height} filled in from the request; {"returncode":"204","ads":[{}]}
- *                         when there is none (AdFetcher reads ads[0] before returncode);
+ *                         {height} filled in from the request; {"returncode":"204","ads":[]}
+ *                         when there is none;
  *                         each adid asked for is recorded in ASKED;
  *   /img/WxH.png          a plain image of that size (the image ads' imgurl);
  *   any other address     a tracking address: recorded in TRACKED, answered with 200.
@@ -52,7 +52,7 @@ public class UnionStub implements HttpHandler {
 				if (app == null)
 					StubServer.reply(exchange, 404, "text/plain", "no such app");
 				else
-					StubServer.reply(exchange, 200, "application/json", app.toString());
+					StubServer.reply(exchange, 200, app.optBoolean("untyped") ? null : "application/json", app.toString());
 			} else if (path.equals("/api.m")) {
 				ASKED.add(String.valueOf(params.get("adid")));
 				StubServer.reply(exchange, 200, "application/json", ad(params).toString());
@@ -81,7 +81,7 @@ public class UnionStub implements HttpHandler {
 		JSONObject ad = (slot != null ? slot : data.getJSONObject("adtypes")).optJSONObject(String.valueOf(params.get("adtype")));
 		JSONObject answer = new JSONObject().put("returncode", ad == null ? "204" : "200");
 		if (ad == null)
-			return answer.put("ads", new JSONArray().put(new JSONObject()));
+			return answer.put("ads", new JSONArray());
 		String text = ad.toString();
 		for (String name : new String[] { "adid", "adtype", "width", "height" }) {
 			String value = params.get(name);

@@ -26,12 +26,10 @@ final class CloseClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        // Without a listener a click does nothing: the close callback and the cancel both depend
-        // on it.
+        // The listener, if any, is told first; the cancel runs with or without one.
         if (layout.calrorenInterface != null) {
             layout.calrorenInterface.onClosedAd();
-            // The cancel runs after the callback has been told.
-            layout.cancelAd(true);
         }
+        layout.cancelAd(true);
     }
 }

@@ -18,6 +18,7 @@ import com.calroren.obj.Ration;
 import com.selnelia.njl.actv.Waits;
 import com.selnelia.njl.actv.ad.Calroren;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.StubServer;
 import stubs.UnionStub;
@@ -154,6 +156,42 @@ public class CalrorenLayoutTest {
 		first.onFailed(layout, first.ration);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, SilentAdapter.handled.size());
+	}
+
+	@Test
+	public void aConfigAnsweredWithoutContentTypeIsRead() throws Exception {
+		layout = new CalrorenLayout(activity, "calroren-app-untyped");
+		Waits.until("Adwo shown", () -> layout.shownAdapter != null);
+	}
+
+	@Test
+	public void anAnswerArrivingAfterTheCancelIsIgnored() throws Exception {
+		// GDT, Baidu and MobiSage answer later on the main looper
+		for (int type : new int[] { 51, 46, 55 }) {
+			layoutWith(ration(type, "late", 1));
+			layout.cancelAd(true);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNull(layout.shownAdapter);
+		}
+	}
+
+	private static WeakReference<Activity> adwoShownThenCancelled() throws Exception {
+		ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
+		CalrorenLayout adwo = new CalrorenLayout(controller.get(), "no-such-app");
+		adwo.calrorenManager.onResult(null, 0, "{\"rotation\":30,\"rations\":[" + ration(49, "adwo", 1) + "]}");
+		Waits.until("Adwo shown", () -> adwo.shownAdapter != null);
+		adwo.cancelAd(true);
+		controller.destroy();
+		return new WeakReference<Activity>(controller.get());
+	}
+
+	@Test
+	public void aCancelledAdwoBannerLetsItsActivityGo() throws Exception {
+		WeakReference<Activity> gone = adwoShownThenCancelled();
+		Waits.until("activity collected", () -> {
+			System.gc();
+			return gone.get() == null;
+		});
 	}
 
 	@Test

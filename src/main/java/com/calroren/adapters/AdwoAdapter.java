@@ -17,9 +17,9 @@ import com.sixth.adwoad.ErrorCode;
  */
 public class AdwoAdapter extends CalrorenAdapter implements AdListener {
 	/**
-	 * The view field is static, so a new request replaces the view shared by all instances.
+	 * This adapter's own view: it and its activity go with the adapter.
 	 */
-	private static AdwoAdView adwoView = null;
+	private AdwoAdView adwoView = null;
 	private byte aggChannelId = 2;
 
 	/**

@@ -44,9 +44,10 @@ public class BaiduAdapter extends CalrorenAdapter implements AdViewListener {
      */
     @Override
     public void clean() {
-        // The base cleanup runs first, and then the view reference is dropped.
+        // The base cleanup runs first, and then the view stops calling back and is dropped.
         super.clean();
         if (adView != null) {
+            adView.setListener(null);
             adView = null;
         }
     }

@@ -43,6 +43,7 @@ public class GdtBannerAdapter extends CalrorenAdapter implements BannerADListene
 		super.clean();
 
 		if (gdtBanner != null) {
+			gdtBanner.setADListener(null);
 			gdtBanner = null;
 		}
 	} // End of clean.

@@ -53,8 +53,9 @@ public class InMobiBannerAdapter extends CalrorenAdapter implements InMobiBanner
 		if (null == activity) return;
 
 		// A null or empty placement key would make Long.parseLong throw, so the load is abandoned
-		// without reporting success or failure.
+		// and reported as a failure.
 		if (ration.key == null || ration.key.equals("")) {
+			super.onFailed(layout, ration);
 			return;
 		}
 

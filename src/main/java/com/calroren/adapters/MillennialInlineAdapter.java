@@ -47,12 +47,13 @@ public class MillennialInlineAdapter extends CalrorenAdapter implements InlineAd
         MMSDK.initialize(activity);
 
         try {
-            // If createInstance throws, the exception is only logged; millennialInlineAd keeps its
-            // previous value and is still used below.
+            // If createInstance throws, the failure is reported and the next network is tried.
             millennialInlineAd = InlineAd.createInstance(ration.key, layout);
         } catch (MMException e) {
             // handle the error
             SdkConfig.checkRunMode("MMException.");
+            super.onFailed(layout, ration);
+            return;
         }
 
         // The next ration is made active and existing views are cleared before the new ad requests

@@ -36,13 +36,14 @@ public class MobiSageBannerAdapter extends CalrorenAdapter implements MobiSageAd
     }
 
 	/**
-	 * The view is destroyed before the reference is dropped; the null check makes clean() safe to
-	 * call twice.
+	 * The view stops calling back and is destroyed before the reference is dropped; the null check
+	 * makes clean() safe to call twice.
 	 */
 	@Override
 	public void clean() {
 		super.clean();
         if (mobiSageBanner != null) {
+            mobiSageBanner.setMobiSageAdBannerListener(null);
             mobiSageBanner.destroyAdView();
             mobiSageBanner = null;
         }

@@ -37,10 +37,10 @@ public class AdFetcher {
 			String json = new String(baos.toByteArray(), "utf-8");
 			JSONObject jsonObject = new JSONObject(json);
 			JSONArray adsJsonArray = jsonObject.getJSONArray("ads");
-			// An empty "ads" array throws JSONException here, even when returncode is not "200".
-			JSONObject adJsonObject = adsJsonArray.getJSONObject(0);
 
 			if ("200".equals(jsonObject.getString("returncode"))) {
+				// The ad is read only with returncode "200": a no-fill reply may have no ads.
+				JSONObject adJsonObject = adsJsonArray.getJSONObject(0);
 
 				// admt 4 means HTML markup. Any other value is read as an image ad with separate
 				// URL fields.
@@ -191,6 +191,9 @@ public class AdFetcher {
 			throw new BannerException("Error in HTTP request", e);
 		} catch (Throwable e) {
 			throw new BannerException("Error in HTTP request", e);
+		} finally {
+			// Closes the response stream and the client's connection.
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return adResponse;

@@ -91,10 +91,11 @@ public final class HttpRequestTask extends Thread {
     public final void run() {
         String location = this.url;
         String requestBody = body;
+        HttpURLConnection conn = null;
         try {
             postMessage(101, null);
             URL url = new URL(location);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             if (conn == null) {
                 notifyFailure(1);
                 return;
@@ -118,8 +119,9 @@ public final class HttpRequestTask extends Thread {
             int responseCode = conn.getResponseCode();
             if (responseCode == 200) {
 
+                // A reply without a Content-Type is read as text.
                 String contentType = conn.getHeaderField("Content-Type");
-                if (contentType.toLowerCase(Locale.getDefault()).contains("text") ||
+                if (contentType == null || contentType.toLowerCase(Locale.getDefault()).contains("text") ||
                         contentType.toLowerCase(Locale.getDefault()).contains("json")) {
                     this.isBinary = 0;
                 } else {
@@ -131,12 +133,16 @@ public final class HttpRequestTask extends Thread {
 
                 postMessage(0,
                         1 == this.isBinary ? readBytes(is) : readText(is));
+                is.close();
             } else {
                 notifyFailure(1);
             }
             conn.disconnect();
         } catch (IOException ioe) {
             SdkConfig.checkRunMode(ioe.toString());
+            if (conn != null) {
+                conn.disconnect();
+            }
             notifyFailure(1);
         }
     }
