@@ -8,9 +8,11 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.selnelia.cms.Member;
+import com.selnelia.njl.actv.bean.AdBean;
 import com.selnelia.njl.actv.bean.BeantUtils;
 import com.selnelia.njl.actv.bean.NewsBean;
 import com.selnelia.njl.actv.bean.UserBean;
+import com.selnelia.njl.actv.sqlite.AdDBManager;
 import com.selnelia.njl.actv.sqlite.DBManager;
 import com.selnelia.njl.actv.sqlite.UserDBManager;
 
@@ -56,6 +58,17 @@ final class Jobs {
 		users.deleteAll();
 		users.addSafity(user);
 		return user;
+	}
+
+	/** stores the calroren in-feed slot that the union stand-in has an ad for */
+	static void feedSlot() {
+		AdBean slot = new AdBean();
+		slot.setUnion("calroren");
+		slot.setPosition("info");
+		slot.setKey("feed-slot,,,,feed");
+		slot.setStatus(1);
+		slot.setWeight(1);
+		new AdDBManager(RuntimeEnvironment.getApplication()).addSafity(slot);
 	}
 
 	/** the news rows of a list, without the ad rows and the footer */

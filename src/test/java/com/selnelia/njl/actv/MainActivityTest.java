@@ -22,7 +22,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.selnelia.njl.actv.bean.AdBean;
 import com.selnelia.njl.actv.bean.CategoryBean;
 import com.selnelia.njl.actv.bean.ChannelBean;
 import com.selnelia.njl.actv.bean.NewsBean;
@@ -230,13 +229,7 @@ public class MainActivityTest {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void theCachedPageIsPostedAsItIsWhileTheAdJoinsTheNextMessage() throws Exception {
-		AdBean slot = new AdBean();
-		slot.setUnion("calroren");
-		slot.setPosition("info");
-		slot.setKey("feed-slot,,,,feed");
-		slot.setStatus(1);
-		slot.setWeight(1);
-		new AdDBManager(RuntimeEnvironment.getApplication()).addSafity(slot);
+		Jobs.feedSlot();
 		final List<List<NewsBean>> posted = new ArrayList<List<NewsBean>>();
 		Handler handler = new Handler(Looper.getMainLooper()) {
 			public void handleMessage(Message msg) {

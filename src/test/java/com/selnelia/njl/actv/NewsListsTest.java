@@ -15,11 +15,9 @@ import android.widget.EditText;
 
 import com.selnelia.cms.Api;
 import com.selnelia.cms.Content;
-import com.selnelia.njl.actv.bean.AdBean;
 import com.selnelia.njl.actv.bean.BeantUtils;
 import com.selnelia.njl.actv.bean.NewsBean;
 import com.selnelia.njl.actv.bean.UserBean;
-import com.selnelia.njl.actv.sqlite.AdDBManager;
 import com.selnelia.njl.actv.view.NewsListView;
 import com.selnelia.njl.actv.view.SearchListView;
 import com.selnelia.utils.HttpUtils;
@@ -37,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -172,13 +169,7 @@ public class NewsListsTest {
 
 	@Test
 	public void theInFeedAdSitsMidListAndReportsItsClick() throws Exception {
-		AdBean slot = new AdBean();
-		slot.setUnion("calroren");
-		slot.setPosition("info");
-		slot.setKey("feed-slot,,,,feed");
-		slot.setStatus(1);
-		slot.setWeight(1);
-		new AdDBManager(RuntimeEnvironment.getApplication()).addSafity(slot);
+		Jobs.feedSlot();
 		HotActivity hot = Robolectric.setupActivity(HotActivity.class);
 		final NewsListView list = (NewsListView) hot.findViewById(R.id.newsListView);
 		Waits.until("the list with its ad", () -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
