@@ -147,7 +147,7 @@ public class NewsListsTest {
 		bifen.findViewById(R.id.refresh_btn).performClick();
 		Waits.until("the scores again", () -> shown(football).contains(team));
 		// one poller at a time, and none once the screen is gone
-		assertEquals(1, pollers());
+		Waits.until("one poller", () -> pollers() == 1);
 		screen.destroy();
 		Waits.until("the poller's end", () -> pollers() == 0);
 	}

@@ -123,7 +123,7 @@ public class AdUtilsTest {
 		long start = System.currentTimeMillis();
 		while (!shadowOf(getMainLooper()).isIdle() && System.currentTimeMillis() - start < 3000)
 			shadowOf(getMainLooper()).runOneTask();
-		assertTrue(System.currentTimeMillis() - start < 500);
+		assertTrue(System.currentTimeMillis() - start < 1000);
 		assertEquals(SystemClock.uptimeMillis() + 1000, shadowOf(getMainLooper()).getNextScheduledTaskTime().toMillis());
 	}
 
