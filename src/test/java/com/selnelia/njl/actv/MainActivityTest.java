@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.StubServer;
 import stubs.UnionStub;
 
-/** The start screen's jobs (issue 4: 1, 2's row tap, 12, 13, 15) against the stand-in servers. */
+/** The start screen's jobs (tabs and news, channel info, offline cache, update, pop-up ad) against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
 
-/** The news page's jobs (issue 4: 2 to 6) against the CMS stand-in. */
+/** The news page's jobs (article, favourite, comments, share) against the CMS stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.StubServer;
 import stubs.UnionStub;
 
-/** The other screens' jobs (issue 4: 7 to 11, 14) against the stand-in servers. */
+/** The other screens' jobs (hot, favourites, search, scores, footer and header, in-feed ad) against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListsTest {
 
