@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity{
 		
 		
 
-	         Handler handler1 = new Handler(){
+	         Handler popupAdHandler = new Handler(){
 	        		@Override
 		        	public void handleMessage(Message msg) {
 		        		super.handleMessage(msg);
@@ -71,8 +71,8 @@ public class MainActivity extends BaseActivity{
 		        				
 		        				final String  json =(String) msg.obj;
 		        				try {
-		        					JSONObject jsonab = new JSONObject(json);
-		        				     JSONArray ja = jsonab.getJSONArray("ads");
+		        					JSONObject reply = new JSONObject(json);
+		        				     JSONArray ja = reply.getJSONArray("ads");
 		        				     for(int i=0;i<ja.length();i++){
 		        				    	JSONObject joi=    ja.getJSONObject(i);
 		        				    	String aasc  =		    		joi.getString("adm");
@@ -158,11 +158,11 @@ public class MainActivity extends BaseActivity{
 		      					@Override
 		      					public void onClick(View v) {
 		      						for (int i = 0; i < categoryLinearLayout.getChildCount(); i++) {
-		      			                View localView = categoryLinearLayout.getChildAt(i);
-		      			                if (localView != v)
-		      			                    localView.setSelected(false);
+		      			                View tab = categoryLinearLayout.getChildAt(i);
+		      			                if (tab != v)
+		      			                    tab.setSelected(false);
 		      			                else{
-		      			                	localView.setSelected(true);
+		      			                	tab.setSelected(true);
 		      			                }
 		      			            }
 		      						selectTab(v.getId());
@@ -205,10 +205,10 @@ public class MainActivity extends BaseActivity{
 			public ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener(){
 
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 				}
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				}
 				@Override
 				public void onPageSelected(int position) {
@@ -484,7 +484,7 @@ public class MainActivity extends BaseActivity{
 									System.out.println(url);
 									String json = HttpUtils.get(url);
 									System.out.println(json);
-									Message  msg  = handler1.obtainMessage();
+									Message  msg  = popupAdHandler.obtainMessage();
 									msg.obj = json;
 									msg.what = 1;
 									msg.sendToTarget();
@@ -495,19 +495,19 @@ public class MainActivity extends BaseActivity{
 			 }
 
 		 }
-	    public  void selectTab(int tab_postion) {
+	    public  void selectTab(int tabPosition) {
 	    	 for (int i = 0; i < categoryLinearLayout.getChildCount();  i++) {
-	    	      View checkView = categoryLinearLayout.getChildAt(tab_postion);
+	    	      View checkView = categoryLinearLayout.getChildAt(tabPosition);
 	    	      int measuredWidth = checkView.getMeasuredWidth();
 	    	      int l = checkView.getLeft();
-	    	      int i2 = l + measuredWidth / 2 - mScreenWidth/ 2;
-	    	      categoryScrollView.smoothScrollTo(i2, 0);
+	    	      int scrollX = l + measuredWidth / 2 - mScreenWidth/ 2;
+	    	      categoryScrollView.smoothScrollTo(scrollX, 0);
 	    	    }
 	    	 //判断是否选中
 	    	 for (int j = 0; j <categoryLinearLayout.getChildCount();j++) {
 	    	      View checkView = categoryLinearLayout.getChildAt(j);
 	    	      boolean ischeck;
-	    	      if (j == tab_postion) {
+	    	      if (j == tabPosition) {
 	    	        ischeck = true;
 	    	      } else {
 	    	        ischeck = false;
