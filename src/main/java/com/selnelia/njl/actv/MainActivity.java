@@ -75,8 +75,7 @@ public class MainActivity extends BaseActivity{
 		        				     JSONArray ja = reply.getJSONArray("ads");
 		        				     for(int i=0;i<ja.length();i++){
 		        				    	JSONObject joi=    ja.getJSONObject(i);
-		        				    	String aasc  =		    		joi.getString("adm");
-		        				    	String adm=aasc.replaceAll("\\\"", "\"");
+		        				    	String adm=joi.getString("adm").replaceAll("\\\"", "\"");
 		        						CustomDialog dialog = new CustomDialog(MainActivity.this, R.style.dialog);
 
 		        						dialog.adm = adm;
@@ -358,7 +357,6 @@ public class MainActivity extends BaseActivity{
 						Thread  t = new Thread(){
 							public void run() {
 						try {
-							String qf = thclkurl;
 							String response  = HttpUtils.get(thclkurl);
 								System.out.println("----------goto url click "+response);
 							} catch (Exception e) {
