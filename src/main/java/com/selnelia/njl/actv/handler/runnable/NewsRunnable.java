@@ -301,20 +301,20 @@ public class NewsRunnable implements Runnable {
 						}
 						
 						String displaytitle = ads.getString("displaytitle");
-						NewsBean bean1 = new NewsBean();
-						bean1.setThumb(imgurl);
-						bean1.setTitle(displaytitle);
-						bean1.setCopyfrom("广告 ");
-						bean1.setInputtime(String.valueOf(new Date().getTime() / 1000));
-						bean1.setClickurl(clickurl);
-						bean1.setThclkurl(thclkurl);
-						bean1.setImgtracking(imgtracking);
+						NewsBean adItem = new NewsBean();
+						adItem.setThumb(imgurl);
+						adItem.setTitle(displaytitle);
+						adItem.setCopyfrom("广告 ");
+						adItem.setInputtime(String.valueOf(new Date().getTime() / 1000));
+						adItem.setClickurl(clickurl);
+						adItem.setThclkurl(thclkurl);
+						adItem.setImgtracking(imgtracking);
 						List<NewsBean> beans = (List<NewsBean>) result.get("items");
 						if (beans != null && beans.size() > 0) {
 							// Middle index uses integer division: with 5 items the ad goes at
 							// index 2.
 							int index = beans.size() / 2;
-							beans.add(index, bean1);
+							beans.add(index, adItem);
 						}
 						result.put("items", beans);
 					}
