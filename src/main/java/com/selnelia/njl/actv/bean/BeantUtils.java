@@ -332,13 +332,13 @@ public class BeantUtils {
 				if (status != null && status == 1) {
 					// A slot is kept only when status is 1 and its key contains ",,,,".
 					if (key != null && key.contains(",,,,")) {
-						AdBean bdBean = new AdBean();
-						bdBean.setKey(key);
-						bdBean.setPosition("screen");
-						bdBean.setStatus(status);
-						bdBean.setUnion(union);
-						bdBean.setWeight(weight);
-						beans.add(bdBean);
+						AdBean adBean = new AdBean();
+						adBean.setKey(key);
+						adBean.setPosition("screen");
+						adBean.setStatus(status);
+						adBean.setUnion(union);
+						adBean.setWeight(weight);
+						beans.add(adBean);
 					}
 				}
 
@@ -350,13 +350,13 @@ public class BeantUtils {
 
 				if (status != null && status == 1) {
 					if (key != null && key.contains(",,,,")) {
-						AdBean bdBean = new AdBean();
-						bdBean.setKey(key);
-						bdBean.setPosition("banner");
-						bdBean.setStatus(status);
-						bdBean.setUnion(union);
-						bdBean.setWeight(weight);
-						beans.add(bdBean);
+						AdBean adBean = new AdBean();
+						adBean.setKey(key);
+						adBean.setPosition("banner");
+						adBean.setStatus(status);
+						adBean.setUnion(union);
+						adBean.setWeight(weight);
+						beans.add(adBean);
 					}
 				}
 
@@ -368,13 +368,13 @@ public class BeantUtils {
 
 				if (status != null && status == 1) {
 					if (key != null && key.contains(",,,,")) {
-						AdBean bdBean = new AdBean();
-						bdBean.setKey(key);
-						bdBean.setPosition("info");
-						bdBean.setStatus(status);
-						bdBean.setUnion(union);
-						bdBean.setWeight(weight);
-						beans.add(bdBean);
+						AdBean adBean = new AdBean();
+						adBean.setKey(key);
+						adBean.setPosition("info");
+						adBean.setStatus(status);
+						adBean.setUnion(union);
+						adBean.setWeight(weight);
+						beans.add(adBean);
 					}
 				}
 			} catch (Exception e) {
