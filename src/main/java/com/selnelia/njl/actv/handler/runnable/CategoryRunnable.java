@@ -74,25 +74,25 @@ public class CategoryRunnable implements Runnable {
 			if (!code.equals("0")) {
 				ls = null;
 			} else {
-				JSONArray as = root.getJSONArray("data");
+				JSONArray items = root.getJSONArray("data");
 				CategoryDBManager cm = new CategoryDBManager(context);
 				// The table is cleared only when the server sent rows, so an empty reply keeps the
 				// old cache.
-				if (as.length() > 0) {
+				if (items.length() > 0) {
 					cm.deleteAll();
 					Log.i("info", "---------------delete all category to refresh new");
 				}
-				for (int i = 0; i < as.length(); i++) {
-					JSONObject jo = as.getJSONObject(i);
-					CategoryBean map = new CategoryBean();
+				for (int i = 0; i < items.length(); i++) {
+					JSONObject jo = items.getJSONObject(i);
+					CategoryBean category = new CategoryBean();
 					// One named category is skipped, both in the returned list and in the
 					// database.
 					if(!jo.getString("catname").equals("视频"))
 					{
-						map.setCatname(jo.getString("catname"));
-						map.setCatid(jo.getString("catid"));
-						cm.addSafe(map);
-						ls.add(map);
+						category.setCatname(jo.getString("catname"));
+						category.setCatid(jo.getString("catid"));
+						cm.addSafe(category);
+						ls.add(category);
 					}
 				}
 			}
