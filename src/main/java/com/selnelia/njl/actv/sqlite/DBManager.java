@@ -33,19 +33,19 @@ public class DBManager {
 		Set keys = map.keySet();
 		Object[] keyObjs = keys.toArray();
 		String keyStr="";
-		String valy="";
+		String valueStr="";
 		// values are bound as arguments instead of being spliced into the SQL
 		Object[] args=new Object[keyObjs.length];
 		for(int i=0;i<keyObjs.length;i++){
 			keyStr+=keyObjs[i];  
-			valy+="?";
+			valueStr+="?";
 			args[i]=map.get(keyObjs[i]);
 			if(i<keyObjs.length-1){
-				keyStr+=",";valy+=",";
+				keyStr+=",";valueStr+=",";
 			}
 		}
 
-		String sql="insert into "+table+"("+keyStr+") values("+valy+")";
+		String sql="insert into "+table+"("+keyStr+") values("+valueStr+")";
 		db.execSQL(sql, args);
 	}
 	
