@@ -47,18 +47,18 @@ public class AdUtils {
 				i = -i;
 			i = i % weight;
 			Log.i("info", "-------" + i + "--");
-			AdBean chosed = null;
+			AdBean chosen = null;
 			// 按累计权重选取广告
 			for (AdBean bean : beans) {
 				Integer w = bean.getSumWeight();
 				Log.i("info", "-----" + bean.getUnion() + "----"
 						+ bean.getSumWeight() + "---" + w + "----" + i);
 				if (w > i) {
-					chosed = bean;
+					chosen = bean;
 					break;
 				}
 			}
-			return chosed == null ? null : chosed;
+			return chosen == null ? null : chosen;
 		}
 	}
 
