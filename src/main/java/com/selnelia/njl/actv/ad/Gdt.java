@@ -20,8 +20,8 @@ public class Gdt {
 		bv.setADListener(new AbstractBannerADListener() {
 
 			@Override
-			public void onNoAD(int arg0) {
-				Log.i("AD_DEMO", "BannerNoAD，eCode=" + arg0);
+			public void onNoAD(int errorCode) {
+				Log.i("AD_DEMO", "BannerNoAD，eCode=" + errorCode);
 				// asks again a second later, without holding up the UI thread
 				bv.postDelayed(new Runnable() {
 					public void run() {

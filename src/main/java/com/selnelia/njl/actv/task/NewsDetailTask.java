@@ -26,9 +26,9 @@ public class NewsDetailTask extends AsyncTask<Object, Void, NewsBean> {
 	}
 
 	@Override
-	protected NewsBean doInBackground(Object... prs) {
+	protected NewsBean doInBackground(Object... args) {
 		// The first argument must be the news id as a String, or the cast fails.
-		String newsid = (String) prs[0];
+		String newsid = (String) args[0];
 		String json = Content.get_data(newsid);
 		NewsBean newsBean = BeantUtils.genDetilData(json);
 		if (bean != null) {
