@@ -90,10 +90,10 @@ public class NewsListView extends ListView implements AbsListView.OnScrollListen
 				} else {
 					// The URLs are copied for the thread because the holder's list is cleared
 					// right after starting it, so each click report is sent once.
-					final List<String> thclurlS = new ArrayList<String>(vh.thclkurl);// 用于线程增加统计
+					final List<String> thclkurls = new ArrayList<String>(vh.thclkurl);// 用于线程增加统计
 					new Thread() {
 						public void run() {
-							for (String _url : thclurlS) {
+							for (String _url : thclkurls) {
 								HttpUtils.httpGet(_url);
 							}
 						};
