@@ -105,7 +105,7 @@ public class BannerView extends WebView {
 			carrier = "3";
 		}
 		request.setCarrier(carrier);
-		request.setIp(HttpUtils.getRemoveIp());
+		request.setIp(HttpUtils.getLocalIp());
 		request.setMac(encode(DeviceUtils.getMacAddress(context)));
 		request.setUuid(encode(DeviceUtils.getImei(context)));
 		request.setAnid(encode(DeviceUtils.getAndroidId(context)));

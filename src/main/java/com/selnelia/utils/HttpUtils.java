@@ -42,7 +42,7 @@ public class HttpUtils {
 	/**
 	 * 本机网卡上的 IPv4 地址，没有时返回 ""；不访问网络
 	 */
-	public static String getRemoveIp() {
+	public static String getLocalIp() {
 		try {
 			for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
 				for (InetAddress address : Collections.list(ni.getInetAddresses())) {

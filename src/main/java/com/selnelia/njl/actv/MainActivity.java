@@ -453,7 +453,7 @@ public class MainActivity extends BaseActivity{
 				 model  = URLEncoder.encode(model);
 				 ua = URLEncoder.encode(ua);
 				 pkgname = URLEncoder.encode(pkgname);
-				 String self_ip = HttpUtils.getRemoveIp();
+				 String self_ip = HttpUtils.getLocalIp();
 				 
 				 
 				 url = baseUrl+"adid="+adid+"&adtype="+adtype+"&width="+width+"&height="+height

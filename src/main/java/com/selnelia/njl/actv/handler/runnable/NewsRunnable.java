@@ -262,7 +262,7 @@ public class NewsRunnable implements Runnable {
 						+ height + "&pkgname=" + DeviceUtils.getPackageName(context) + "&appname="
 						+ appname + "&ua=" + URLEncoder.encode(ua) + "&os=0&osv="
 						+ DeviceUtils.getOsVersion(context) + "&carrier=" + carrier + "&conn=" + networkType.getIndex()
-						+ "&ip=" + HttpUtils.getRemoveIp() + "&density=1&brand=" + DeviceUtils.getBrand(context)
+						+ "&ip=" + HttpUtils.getLocalIp() + "&density=1&brand=" + DeviceUtils.getBrand(context)
 						+ "&model=" + URLEncoder.encode(DeviceUtils.getModel(context)) + "&uuid="
 						+ DeviceUtils.getImei(context) + "&anid=" + DeviceUtils.getAndroidId(context) + "&mac="
 						+ DeviceUtils.getMacAddress(context) + "&lon=111.67&lat=49.87" + "&pw="
