@@ -284,7 +284,7 @@ public class NewsRunnable implements Runnable {
 						int len = thclkurlArray.length();
 						thclkurl.clear();
 						for (int j = 0; j < len; j++) {
-							String _url = (String) thclkurlArray.getString(j);
+							String _url = thclkurlArray.getString(j);
 							thclkurl.add(_url);
 						}
 					}
@@ -293,7 +293,7 @@ public class NewsRunnable implements Runnable {
 						int len = imtrackArray.length();
 						imgtracking.clear();
 						for (int j = 0; j < len; j++) {
-							String _url = (String) imtrackArray.getString(j);
+							String _url = imtrackArray.getString(j);
 							if(StringUtils.isNotNullOrBlank(_url))
 							{
 								imgtracking.add(_url);
