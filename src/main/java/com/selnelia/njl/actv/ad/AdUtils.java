@@ -31,8 +31,7 @@ public class AdUtils {
 			Integer weight = 0;
 			for (int i = 0; i < beans.size(); i++) {
 				AdBean bean = beans.get(i);
-				Integer w = bean.getWeight();
-				weight += w;
+				weight += bean.getWeight();
 				bean.setSumWeight(weight);
 				Log.i("info", "-----" + bean.getUnion() + "----"
 						+ bean.getSumWeight());

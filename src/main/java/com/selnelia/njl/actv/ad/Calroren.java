@@ -9,12 +9,11 @@ import com.calroren.CalrorenLayout;
 
 public class Calroren {
 	public static void banner(String appid,String adid,Context context,ViewGroup parent) {
-		String sdkKey = appid;
 		// Live ads, not test ads.
 		CalrorenLayout.isTest = false;
 		// context must be an Activity, or this cast throws.
 		Activity activity = (Activity)context;
-		CalrorenLayout calrorenLayout = new CalrorenLayout(activity,sdkKey);
+		CalrorenLayout calrorenLayout = new CalrorenLayout(activity,appid);
 		if(calrorenLayout != null){
 			calrorenLayout.setCalrorenInterface(new CalrorenInterface() {  
 	            @Override  

@@ -9,11 +9,10 @@ import com.mediav.ads.sdk.interfaces.IMvBannerAd;
 
 public class Jx360Ad {
 	public static void banner(String appid,String adid,Context context,ViewGroup parent) {
-		String sdkKey = appid;
 		// context must be an Activity. showBanner places the banner in parent, and showAds then
 		// shows the ads.
 		Activity activity = (Activity)context;
-		IMvBannerAd bannerad = Mvad.showBanner(parent,activity, sdkKey, false);
+		IMvBannerAd bannerad = Mvad.showBanner(parent,activity, appid, false);
 		bannerad.showAds(activity);
 	}
 }

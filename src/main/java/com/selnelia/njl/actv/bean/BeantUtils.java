@@ -55,8 +55,7 @@ public class BeantUtils {
 					bean.setTitle(jo.getString("title"));
 					bean.setDesc(jo.getString("seo_description"));
 					bean.setCopyfrom(jo.getString("copyfrom"));
-					String thumb = jo.getString("thumb");
-					bean.setThumb(thumb);
+					bean.setThumb(jo.getString("thumb"));
 					bean.setCatid(jo.getString("catid"));
 					bean.setInputtime(jo.getString("inputtime"));
 					bean.setNewsid(jo.getString("id"));

@@ -41,8 +41,7 @@ public class NewsDownlogDBManager extends DBManager{
 		}else{
 			update(map);
 		}
-		Map saved =get(catid);
-		System.out.println(saved);
+		System.out.println(get(catid));
 	}
 	public void update(Map map){
 		String catid=(String) map.get("catid");

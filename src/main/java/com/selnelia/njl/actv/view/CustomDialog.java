@@ -69,8 +69,7 @@ public class CustomDialog extends Dialog {
 				new Thread() {
 					public void run() {
 						try {
-							String clkurl = thclkurl;
-							String result = HttpUtils.get(clkurl);
+							String result = HttpUtils.get(thclkurl);
 							System.out.println("----------goto url click " + result);
 						} catch (Exception e) {
 							e.printStackTrace();

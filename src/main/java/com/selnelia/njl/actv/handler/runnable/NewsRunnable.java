@@ -284,8 +284,7 @@ public class NewsRunnable implements Runnable {
 						int len = thclkurlArray.length();
 						thclkurl.clear();
 						for (int j = 0; j < len; j++) {
-							String _url = thclkurlArray.getString(j);
-							thclkurl.add(_url);
+							thclkurl.add(thclkurlArray.getString(j));
 						}
 					}
 					JSONArray imtrackArray = ads.optJSONArray("imgtracking");
