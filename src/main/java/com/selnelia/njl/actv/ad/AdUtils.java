@@ -57,7 +57,7 @@ public class AdUtils {
 					break;
 				}
 			}
-			return chosen == null ? null : chosen;
+			return chosen;
 		}
 	}
 
