@@ -3,7 +3,7 @@ package com.calroren.banner;
 /**
  * Selects between the live and test environments.
  */
-public enum Environment2 {
+public enum Environment {
 	
 	/**
 	 * The live environment.
