@@ -2,7 +2,7 @@ package com.calroren.banner;
 
 import android.util.Log;
 
-import com.calroren.banner.model.AdRequest2;
+import com.calroren.banner.model.AdRequest;
 import com.calroren.banner.model.AdResponse;
 
 import java.io.ByteArrayOutputStream;
@@ -135,7 +135,7 @@ public class AdFetcher {
 	/**
 	 * Builds the GET query from every request field. Values are appended without URL encoding.
 	 */
-	private AdResponse performRequest(final AdRequest2 request) throws BannerException {
+	private AdResponse performRequest(final AdRequest request) throws BannerException {
 		Log.isLoggable(TAG, Log.DEBUG);
 
 		StringBuilder urlb = new StringBuilder(request.getBaseUrl());
@@ -199,7 +199,7 @@ public class AdFetcher {
 		return adResponse;
 	}
 
-	public AdResponse fetchAd(final AdRequest2 request) throws BannerException {
+	public AdResponse fetchAd(final AdRequest request) throws BannerException {
 		return performRequest(request);
 	}
 }

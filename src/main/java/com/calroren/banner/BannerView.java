@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.calroren.banner.model.AdRequest2;
+import com.calroren.banner.model.AdRequest;
 import com.calroren.banner.model.AdResponse;
 import com.selnelia.utils.DeviceUtils;
 import com.selnelia.utils.HttpUtils;
@@ -81,9 +81,9 @@ public class BannerView extends WebView {
 	/**
 	 * 由参数和设备信息组成请求，值都经过 URL 编码
 	 */
-	AdRequest2 getRequest() {
+	AdRequest getRequest() {
 		Context context = getContext();
-		AdRequest2 request = new AdRequest2();
+		AdRequest request = new AdRequest();
 		request.setBaseUrl(BASE_URL);
 		request.setAdid(encode(adid));
 		request.setAdType(AD_TYPE_BANNER);

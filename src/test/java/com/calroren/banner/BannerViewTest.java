@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.calroren.banner.model.AdRequest2;
+import com.calroren.banner.model.AdRequest;
 import com.calroren.banner.model.AdResponse;
 import com.selnelia.njl.actv.Waits;
 
@@ -95,7 +95,7 @@ public class BannerViewTest {
 	}
 
 	private static AdResponse fetch(String adid) throws Exception {
-		AdRequest2 request = new AdRequest2();
+		AdRequest request = new AdRequest();
 		request.setBaseUrl("http://app.calroren.com/api.m");
 		request.setAdid(adid);
 		request.setAdType("1");

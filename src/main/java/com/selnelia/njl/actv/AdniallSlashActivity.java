@@ -14,7 +14,7 @@ import com.calroren.banner.AdFetcher;
 import com.calroren.banner.AdType;
 import com.calroren.banner.BannerException;
 import com.calroren.banner.BannerView;
-import com.calroren.banner.model.AdRequest2;
+import com.calroren.banner.model.AdRequest;
 import com.calroren.banner.model.AdResponse;
 
 /**
@@ -73,7 +73,7 @@ public class AdniallSlashActivity extends BaseActivity {
 		});
 
 		// 与首页弹窗广告相同的请求（app.calroren.com，adtype 4）
-		final AdRequest2 request = new AdRequest2();
+		final AdRequest request = new AdRequest();
 		request.setBaseUrl("http://app.calroren.com/api.m");
 		request.setAdid(getIntent().getStringExtra("appid"));
 		request.setAdType("4");

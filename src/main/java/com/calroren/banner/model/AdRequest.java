@@ -4,7 +4,7 @@ package com.calroren.banner.model;
  * Request parameters for AdFetcher. String getters return "" for unset fields so the query never
  * contains the text "null". getBaseUrl is the exception and can return null.
  */
-public final class AdRequest2 {
+public final class AdRequest {
     private String adid;
     private String adType;
     private int width;
