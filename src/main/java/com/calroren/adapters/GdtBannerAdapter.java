@@ -102,7 +102,7 @@ public class GdtBannerAdapter extends CalrorenAdapter implements BannerADListene
 
 
 	@Override
-	public void onNoAD(int i) {
+	public void onNoAD(int errorCode) {
 		SdkConfig.checkRunMode("onNoAds");
 
 		CalrorenLayout layout = layoutRef.get();

@@ -81,7 +81,7 @@ public class MobiSageBannerAdapter extends CalrorenAdapter implements MobiSageAd
 	}
 
 	@Override
-	public void onMobiSageBannerError(MobiSageAdBanner mobiSageAdBanner, String s) {
+	public void onMobiSageBannerError(MobiSageAdBanner mobiSageAdBanner, String message) {
         SdkConfig.checkRunMode("onMobiSageAdViewError");
 
         CalrorenLayout layout = layoutRef.get();
