@@ -76,15 +76,15 @@ public final class HttpRequestTask extends Thread {
         return result;
     }
 
-    public final void setListener(ResponseListener l) {
+    public final void setListener(ResponseListener listener) {
         // guarded by the same lock the handler holds while dispatching
         synchronized (this.lock) {
-            this.listener = l;
+            this.listener = listener;
         }
     }
 
-    public final void setResult(Object r) {
-        this.result = r;
+    public final void setResult(Object result) {
+        this.result = result;
     }
 
     @Override
