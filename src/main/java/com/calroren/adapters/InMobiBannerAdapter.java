@@ -95,8 +95,7 @@ public class InMobiBannerAdapter extends CalrorenAdapter implements InMobiBanner
     private static int dpToPx(Context context, int dp) {
         // Rounds rather than truncates, so 50 dp at density 1.33 gives 67 px instead of 66.
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(displayMetrics.density * dp);
-        return px;
+        return Math.round(displayMetrics.density * dp);
     } // End of dpToPx.
 
 	@Override

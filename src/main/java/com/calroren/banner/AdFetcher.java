@@ -54,15 +54,13 @@ public class AdFetcher {
 					// getJSONArray throws rather than returning null, so a missing array stops
 					// parsing and the ad type stays unset.
 					if (adJsonObject.getJSONArray("imgtracking") != null) {
-						JSONArray imgtracking = adJsonObject
-								.getJSONArray("imgtracking");
-						response.setImgTracking(toStringArray(imgtracking));
+						response.setImgTracking(toStringArray(adJsonObject
+								.getJSONArray("imgtracking")));
 					}
 
 					if (adJsonObject.getJSONArray("thclkurl") != null) {
-						JSONArray clickTracking = adJsonObject
-								.getJSONArray("thclkurl");
-						response.setClickTracking(toStringArray(clickTracking));
+						response.setClickTracking(toStringArray(adJsonObject
+								.getJSONArray("thclkurl")));
 					}
 
 				}

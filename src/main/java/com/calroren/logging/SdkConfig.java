@@ -103,8 +103,7 @@ public class SdkConfig {
 	}
 
 	public static void checkRunMode(String log) {
-		CalrorenTargeting.RunMode runMode  = CalrorenTargeting.getRunMode();
-		if (runMode == CalrorenTargeting.RunMode.TEST) {
+		if (CalrorenTargeting.getRunMode() == CalrorenTargeting.RunMode.TEST) {
 			// nothing is logged here
 		}
 	}
