@@ -117,7 +117,7 @@ public final class HttpRequestTask extends Thread {
                 os.close();
             }
             int responseCode = conn.getResponseCode();
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
 
                 // A reply without a Content-Type is read as text.
                 String contentType = conn.getHeaderField("Content-Type");
