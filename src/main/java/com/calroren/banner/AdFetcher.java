@@ -150,8 +150,8 @@ public class AdFetcher {
 		urlb.append("&ip=").append(request.getIp());
 		urlb.append("&mac=").append(request.getMac());
 		urlb.append("&uuid=").append(request.getUuid());
-		urlb.append("&pw=").append(request.getPassword());
-		urlb.append("&ph=").append(request.getPhone());
+		urlb.append("&pw=").append(request.getScreenWidth());
+		urlb.append("&ph=").append(request.getScreenHeight());
 		urlb.append("&ua=").append(request.getUserAgent());
 		urlb.append("&brand=").append(request.getBrand());
 		urlb.append("&model=").append(request.getModel());

@@ -110,8 +110,8 @@ public class BannerView extends WebView {
 		request.setUuid(encode(DeviceUtils.getImei(context)));
 		request.setAnid(encode(DeviceUtils.getAndroidId(context)));
 		// pw/ph 为屏幕宽高（像素）
-		request.setPassword(DeviceUtils.getDisplay_widht(context));
-		request.setPhone(DeviceUtils.getDisplay_height(context));
+		request.setScreenWidth(DeviceUtils.getDisplay_widht(context));
+		request.setScreenHeight(DeviceUtils.getDisplay_height(context));
 		request.setBrand(encode(DeviceUtils.getBrand(context)));
 		request.setModel(encode(DeviceUtils.getModel(context)));
 		request.setDeviceType(DeviceUtils.isTabletDevice(context) ? "2" : "1");

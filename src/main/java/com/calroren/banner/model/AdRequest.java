@@ -19,8 +19,8 @@ public final class AdRequest {
     private String ip;
     private String mac;
     private String uuid;
-    private String password;
-    private String phone;
+    private String screenWidth;
+    private String screenHeight;
     private String brand;
     private String model;
     private String deviceType;
@@ -155,16 +155,16 @@ public final class AdRequest {
         this.mac = mac;
     }
 
-    public String getPassword() {
-        return password == null ? "" : password;
+    public String getScreenWidth() {
+        return screenWidth == null ? "" : screenWidth;
     }
 
     public void setBrand(final String brand) {
         this.brand = brand;
     }
 
-    public String getPhone() {
-        return phone == null ? "" : phone;
+    public String getScreenHeight() {
+        return screenHeight == null ? "" : screenHeight;
     }
 
     public void setModel(final String model) {
@@ -191,12 +191,12 @@ public final class AdRequest {
         this.anid = anid;
     }
 
-    public void setPassword(final String password) {
-        this.password = password;
+    public void setScreenWidth(final String screenWidth) {
+        this.screenWidth = screenWidth;
     }
 
-    public void setPhone(final String phone) {
-        this.phone = phone;
+    public void setScreenHeight(final String screenHeight) {
+        this.screenHeight = screenHeight;
     }
 
     public void setDeviceType(final String deviceType) {
